@@ -1,0 +1,618 @@
+package com.zalvelin.gruppe.patrol.accessors;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.content.AbstractThreadedSyncAdapter;
+import android.content.ContentProviderClient;
+import android.content.Context;
+import android.content.SyncResult;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.zalvelin.gruppe.patrol.helpers.SessionManager;
+import com.zalvelin.gruppe.patrol.models.Images;
+import com.zalvelin.gruppe.patrol.models.Incident;
+import com.zalvelin.gruppe.patrol.models.NFC;
+import com.zalvelin.gruppe.patrol.models.Patrol;
+import com.zalvelin.gruppe.patrol.models.Site;
+import com.novoda.merlin.MerlinsBeard;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedReader;
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
+
+    public PatrolSyncAdapter(Context context, boolean autoInitialize) {
+        super(context, autoInitialize);
+        this.context = context;
+    }
+
+    private static final String TAG = "TvShowsSyncAdapter";
+    private static final int LOCATION_REQUEST = 1340;
+    private static final int INITIAL_REQUEST = 1337;
+
+    public static SessionManager session;
+    String header = "";
+    Context context;
+    List<Patrol> patrols = new ArrayList<>();
+    List<Site> sites = new ArrayList<>();
+    Patrol patrolForRemote;
+    List<NFC> nfcTags = new ArrayList<>();
+    public static String latitude;
+    public static String longitude;
+    ArrayList<Incident> incidents = new ArrayList<>();
+    ArrayList<Images> images = new ArrayList<>();
+    MerlinsBeard merlinsBeard;
+    private final static int MY_PERMISSIONS_REQUEST_READ_LOCATION = 2;
+    private final static String[] INITIAL_PERMS = {
+            Manifest.permission.ACCESS_FINE_LOCATION,
+    };
+    private final static String[] LOCATION_PERMS = {
+            Manifest.permission.ACCESS_FINE_LOCATION
+    };
+
+    private boolean canAccessLocation() {
+        return hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    private boolean hasPermission(String perm) {
+        return PackageManager.PERMISSION_GRANTED==context.checkSelfPermission(perm);
+    }
+
+
+    public void onRequestPermissionsResult(int requestCode,
+                                           String[] permissions,
+                                           int[] grantResults) {
+
+        switch (requestCode) {
+            case MY_PERMISSIONS_REQUEST_READ_LOCATION:
+                if (grantResults.length > 0) {
+                    int  Location = grantResults[0];
+                }
+                break;
+        }
+    }
+
+
+
+
+    public static class locationPostRequest extends AsyncTask<Void, Void, String>{
+
+
+        @Override
+        protected String doInBackground(Void... params) {
+            String postLink = "http://sync-server.example/api/guardlocation";
+            System.out.println("Posting Guard Patrol Progress in the function");
+
+            JSONObject jsonObjSend = new JSONObject();
+            try {
+                jsonObjSend.put("latitude", latitude);
+                jsonObjSend.put("longitude", longitude);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String jsonString = jsonObjSend.toString();
+
+            try {
+                URL url = new URL(postLink);
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestProperty("Cookie", session.getKeyCookies());
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = new BufferedOutputStream(connection.getOutputStream());
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
+                writer.write(jsonString);
+                writer.flush();
+                writer.close();
+                out.close();
+                JSONObject jsonObject = new JSONObject();
+                InputStream inputStream;
+
+                // Error responses carry their body on the error stream
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
+                    inputStream = connection.getInputStream();
+                else
+                    inputStream = connection.getErrorStream();
+
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                String temp, response = "";
+                while ((temp = bufferedReader.readLine()) != null) {
+                    response += temp;
+                }
+                System.out.println("Activity Post Response : " + response);
+                jsonObject.put("Content", response);
+                jsonObject.put("Message", connection.getResponseMessage());
+                jsonObject.put("Length", connection.getContentLength());
+                jsonObject.put("Type", connection.getContentType());
+                jsonObject.put("header", connection.getHeaderField("Set-Cookie"));
+                return jsonObject.toString();
+
+            } catch (IOException e) {
+                return e.toString();
+
+            } catch (JSONException e) {
+                return e.toString();
+            }
+
+
+        }
+
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.i("Testing POST location", "POST\n" + s);
+        }
+    }
+
+    @Override
+    public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
+    }
+
+
+    public class RegistrationRequest extends AsyncTask<Void, Void, String>{
+
+
+        @Override
+        protected String doInBackground(Void... params) {
+
+
+            Uri.Builder builder = new Uri.Builder();
+            Map<String, String> params2 = new HashMap<>();
+
+            params2.put("email","user@mail.example");
+            params2.put("password","PASSWORD_PLACEHOLDER");
+
+            JSONObject jsonObject1 = new JSONObject(params2);
+
+            String di = jsonObject1.toString();
+
+            try {
+                URL url = new URL("http://sync-server.example/api/register");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = new BufferedOutputStream(connection.getOutputStream());
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
+                writer.write(di);
+                writer.flush();
+                writer.close();
+                out.close();
+                JSONObject jsonObject = new JSONObject();
+                InputStream inputStream;
+
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
+                    inputStream = connection.getInputStream();
+                else
+                    inputStream = connection.getErrorStream();
+
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                String temp, response = "";
+                while ((temp = bufferedReader.readLine()) != null) {
+                    response += temp;
+                }
+                jsonObject.put("Content", response);
+                jsonObject.put("Message", connection.getResponseMessage());
+                jsonObject.put("Length", connection.getContentLength());
+                jsonObject.put("Type", connection.getContentType());
+                jsonObject.put("header", connection.getHeaderField("Set-Cookie"));
+                header = connection.getHeaderField("Set-Cookie");
+                // Keep only the cookie's name=value part for later requests
+                if (header != null) {
+                    session.setKeyCookies(header.split(";")[0]);
+                }
+                System.out.println("async walay main" + (header != null ? "cookie received" : "no cookie"));
+                return jsonObject.toString();
+
+            } catch (IOException e) {
+                return e.toString();
+
+            } catch (JSONException e) {
+                return e.toString();
+            }
+        }
+
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.i("Testing HTTP", "POST\n" + s);
+        }
+    }
+
+
+
+    public class PatrolPostRequest extends AsyncTask<Void, Void, String>{
+
+
+        @Override
+        protected String doInBackground(Void... params) {
+
+
+
+            Uri.Builder builder = new Uri.Builder();
+            Map<String, String> params2 = new HashMap<>();
+
+
+            JSONObject jsonObjSend = new JSONObject();
+            JSONArray json = new JSONArray();
+            json.put(patrolForRemote.getCustomer());
+            try {
+                jsonObjSend.put("active", String.valueOf(patrolForRemote.getActive()));
+                jsonObjSend.put("customer", json);
+                jsonObjSend.put("dateCreated", String.valueOf(patrolForRemote.getDateCreated()));
+                jsonObjSend.put("dateModified",String.valueOf(patrolForRemote.getDateModified()));
+                jsonObjSend.put("id", String.valueOf(patrolForRemote.getId()));
+                jsonObjSend.put("patrolDescription", String.valueOf(patrolForRemote.getPatrolDescription()));
+                jsonObjSend.put("patrolName", String.valueOf(patrolForRemote.getPatrolName()));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            String jsonString = jsonObjSend.toString();
+
+            try {
+                URL url = new URL("http://sync-server.example/api/patrol");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                OutputStream out = new BufferedOutputStream(connection.getOutputStream());
+                BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
+                writer.write(jsonString);
+                writer.flush();
+                writer.close();
+                out.close();
+                JSONObject jsonObject = new JSONObject();
+                InputStream inputStream;
+
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
+                    inputStream = connection.getInputStream();
+                else
+                    inputStream = connection.getErrorStream();
+
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                String temp, response = "";
+                while ((temp = bufferedReader.readLine()) != null) {
+                    response += temp;
+                }
+                jsonObject.put("Content", response);
+                jsonObject.put("Message", connection.getResponseMessage());
+                jsonObject.put("Length", connection.getContentLength());
+                jsonObject.put("Type", connection.getContentType());
+                jsonObject.put("header", connection.getHeaderField("Set-Cookie"));
+                header = connection.getHeaderField("Set-Cookie");
+                return jsonObject.toString();
+
+            } catch (IOException e) {
+                return e.toString();
+
+            } catch (JSONException e) {
+                return e.toString();
+            }
+        }
+
+
+        @Override
+        protected void onPostExecute(String s) {
+            super.onPostExecute(s);
+            Log.i("Testing HTTP", "POST\n" + s);
+        }
+    }
+
+
+    public class GetRequest extends AsyncTask<Void, Void, List<Patrol>> {
+
+        @Override
+        protected List<Patrol> doInBackground(Void... string) {
+
+            try {
+                URL url=new URL("http://sync-server.example/api/patrol");
+                HttpURLConnection connection=(HttpURLConnection) url.openConnection();
+                connection.setRequestProperty("Cookie", session.getKeyCookies());
+                System.out.println("Session Values in Sync Adapter : " + (session.getKeyCookies() != null ? "set" : "not set"));
+                JSONObject jsonObject=new JSONObject();
+                InputStream inputStream;
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
+                    inputStream = connection.getInputStream();
+                else
+                    inputStream = connection.getErrorStream();
+
+                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
+                String temp,response="";
+                while((temp=bufferedReader.readLine())!=null){
+                    response+=temp;
+                }
+                System.out.println(response);
+                patrols = new ArrayList<>();
+                Patrol patrol = new Patrol();
+                JSONArray jsonarray = new JSONArray(response);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    patrol = new Patrol();
+                    patrol.setId(Integer.parseInt(jsonobject.optString("id").toString()));
+                    patrol.setPatrolName(jsonobject.optString("patrolName").toString());
+                    patrol.setPatrolDescription(jsonobject.optString("patrolDescription").toString());
+                    patrol.setDateCreated(jsonobject.optString("dateCreated").toString());
+                    patrol.setDateModified(jsonobject.optString("dateModified").toString());
+                    patrol.setActive(jsonobject.optString("active"));
+                    patrol.setCustomer(Integer.parseInt(jsonobject.getJSONObject("client").optString("id").toString()));
+                    System.out.println(patrol.toString());
+                    patrols.add(patrol);
+                }
+                patrols.toString();
+
+                jsonObject.put("Content",response);
+                jsonObject.put("Message",connection.getResponseMessage());
+                jsonObject.put("Length",connection.getContentLength());
+                jsonObject.put("Type",connection.getContentType());
+
+                return patrols;
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<>();
+        }
+
+        protected void onPostExecute(List<Patrol> string) {
+            super.onPostExecute(string);
+            Log.i("Testing HTTP", "GET\n"+string.toString());
+        }
+    }
+
+
+    public class GetRequestSite extends AsyncTask<Void, Void, List<Site>> {
+
+        @Override
+        protected List<Site> doInBackground(Void... string) {
+
+
+            try {
+                URL url=new URL("http://sync-server.example/api/site");
+                HttpURLConnection connection=(HttpURLConnection) url.openConnection();
+                connection.setRequestProperty("Cookie", session.getKeyCookies());
+
+                JSONObject jsonObject=new JSONObject();
+                InputStream inputStream;
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
+                    inputStream = connection.getInputStream();
+                else
+                    inputStream = connection.getErrorStream();
+
+                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
+                String temp,response="";
+                while((temp=bufferedReader.readLine())!=null){
+                    response+=temp;
+                }
+                System.out.println(response);
+                sites = new ArrayList<>();
+                Site site;
+                JSONArray jsonarray = new JSONArray(response);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    site = new Site();
+                    site.setId(Integer.parseInt(jsonobject.optString("id").toString()));
+                    site.setDateCreated(jsonobject.optString("dateCreated").toString());
+                    site.setDateModified(jsonobject.optString("dateModified").toString());
+                    site.setActive(jsonobject.optString("active"));
+                    site.setSiteName(jsonobject.optString("siteName").toString());
+                    site.setSiteDescription(jsonobject.optString("siteDescription"));
+                    site.setPatrolId(Integer.parseInt(jsonobject.getJSONObject("patrol").optString("id").toString()));
+                    System.out.println(site.toString());
+                    sites.add(site);
+                }
+                sites.toString();
+
+                jsonObject.put("Content",response);
+                jsonObject.put("Message",connection.getResponseMessage());
+                jsonObject.put("Length",connection.getContentLength());
+                jsonObject.put("Type",connection.getContentType());
+                return sites;
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<>();
+        }
+
+        protected void onPostExecute(List<Site> string) {
+            super.onPostExecute(string);
+            Log.i("Testing HTTP", "GET\n"+string.toString());
+        }
+    }
+
+    public class GetRequestNFC extends AsyncTask<Void, Void, List<NFC>> {
+
+        @Override
+        protected List<NFC> doInBackground(Void... string) {
+
+
+            try {
+                URL url=new URL("http://sync-server.example/api/nfctag");
+                HttpURLConnection connection=(HttpURLConnection) url.openConnection();
+                connection.setRequestProperty("Cookie", session.getKeyCookies());
+                System.out.println("session value in sync adapter : " + (session.getKeyCookies() != null ? "set" : "not set"));
+
+
+                JSONObject jsonObject=new JSONObject();
+                InputStream inputStream;
+
+                if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
+                    inputStream = connection.getInputStream();
+                else
+                    inputStream = connection.getErrorStream();
+
+                BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
+                String temp,response="";
+                while((temp=bufferedReader.readLine())!=null){
+                    response+=temp;
+                }
+                System.out.println(response);
+                nfcTags = new ArrayList<>();
+                NFC nfc;
+                JSONArray jsonarray = new JSONArray(response);
+                for (int i = 0; i < jsonarray.length(); i++) {
+                    JSONObject jsonobject = jsonarray.getJSONObject(i);
+                    nfc = new NFC();
+                    nfc.setId(Integer.parseInt(jsonobject.optString("id").toString()));
+                    nfc.setDateCreated(jsonobject.optString("dateCreated").toString());
+                    nfc.setDateModified(jsonobject.optString("dateModified").toString());
+                    nfc.setActive(jsonobject.optString("active"));
+                    nfc.setNfcTagId(jsonobject.optString("nfcTagId").toString());
+                    nfc.setNfcTagImage(jsonobject.optString("nfcTagImage").toString());
+                    nfc.setNfcTagName(jsonobject.optString("nfcTagName").toString());
+                    nfc.setNfcTagDescription(jsonobject.optString("nfcTagDescription").toString());
+                    nfc.setCheckedTime(jsonobject.optString("checkedTime").toString());
+                    nfc.setNfcTagLabel(jsonobject.optString("nfcTagLabel").toString());
+                    nfc.setLatitude(Float.parseFloat(jsonobject.optString("latitude").toString()));
+                    nfc.setLongitude(Float.parseFloat(jsonobject.optString("longitude").toString()));
+                    nfc.setSiteId(Integer.parseInt(jsonobject.getJSONObject("site").optString("id").toString()));
+                    System.out.println(nfc.toString());
+                    nfcTags.add(nfc);
+                }
+
+                jsonObject.put("Content",response);
+                jsonObject.put("Message",connection.getResponseMessage());
+                jsonObject.put("Length",connection.getContentLength());
+                jsonObject.put("Type",connection.getContentType());
+                return nfcTags;
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<>();
+        }
+
+        protected void onPostExecute(List<NFC> string) {
+            super.onPostExecute(string);
+            Log.i("Testing HTTP", "GET\n"+string.toString());
+        }
+    }
+
+
+    private class UploadFileToServer extends AsyncTask<Integer, Integer, String> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected String doInBackground(Integer... params) {
+            return uploadFile(params);
+        }
+
+        // Sends the incident as JSON together with all of its images in one multipart request
+        private String uploadFile(Integer[] params) {
+            int index = params[0];
+
+            String responseString = "";
+
+            HttpClient httpClient = new DefaultHttpClient();
+            HttpPost httpPost = new HttpPost("http://sync-server.example/api/incident/save");
+
+            httpPost.setHeader("Cookie", session.getKeyCookies());
+
+            try {
+                MultipartEntity entity = new MultipartEntity();
+                JSONObject jsonObject = new JSONObject();
+                try {
+                    jsonObject.put("active", incidents.get(index).getActive());
+                    jsonObject.put("dateCreated", incidents.get(index).getDateCreated());
+                    jsonObject.put("dateModified", incidents.get(index).getDateModified());
+                    jsonObject.put("incidentDescription", incidents.get(index).getIncidentDescription());
+                    jsonObject.put("incidentTitle", incidents.get(index).getIncidentTitle());
+                    jsonObject.put("actions", incidents.get(index).getActions());
+                    jsonObject.put("witnesses", incidents.get(index).getWitnesses());
+                    jsonObject.put("latitude", incidents.get(index).getLatitude());
+                    jsonObject.put("longitude", incidents.get(index).getLongitude());
+
+
+                    JSONObject jsonObject1 = new JSONObject();
+                    jsonObject1.put("id", incidents.get(index).getSiteId());
+                    jsonObject.put("site", jsonObject1);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+
+                for (int i = 0; i < images.size(); i++) {
+                    if (images.get(i).getIncidentId() == incidents.get(index).getId()) {
+
+                        entity.addPart("file", new FileBody(new File(images.get(i).getImageName())));
+                    }
+                }
+                entity.addPart("Json String", new StringBody(jsonObject.toString()));
+
+                httpPost.setEntity(entity);
+
+                HttpResponse response = httpClient.execute(httpPost);
+                HttpEntity httpEntity = response.getEntity();
+
+                int statusCode = response.getStatusLine().getStatusCode();
+                if (statusCode == 200) {
+                    responseString = EntityUtils.toString(httpEntity);
+                } else {
+                    responseString = "Error occurred! Http Status Code: "
+                            + statusCode;
+                }
+
+            } catch (ClientProtocolException e) {
+                responseString = e.toString();
+
+            } catch (IOException e) {
+                responseString = e.toString();
+
+            }
+
+
+            return responseString;
+        }
+
+
+        @Override
+        protected void onProgressUpdate(Integer... values) {
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            Log.e("Hello: ", "Response from server: " + result);
+            super.onPostExecute(result);
+        }
+    }
+
+}

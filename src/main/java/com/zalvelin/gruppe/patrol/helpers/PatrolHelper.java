@@ -1,0 +1,581 @@
+package com.zalvelin.gruppe.patrol.helpers;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.zalvelin.gruppe.patrol.PatrolListActivity;
+import com.zalvelin.gruppe.patrol.Providers.PatrolProvider;
+import com.zalvelin.gruppe.patrol.models.Client;
+import com.zalvelin.gruppe.patrol.models.NFC;
+import com.zalvelin.gruppe.patrol.models.Patrol;
+import com.zalvelin.gruppe.patrol.models.Site;
+import com.zalvelin.gruppe.patrol.models.User;
+import com.zalvelin.gruppe.patrol.models.UserProfile;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class PatrolHelper {
+    
+    public static final String TAG = "TvShowsSyncAdapter";
+    static List<Patrol> patrols = new ArrayList<Patrol>();
+    static List<Site> sites = new ArrayList<Site>();
+    static List<NFC> nfcTags = new ArrayList<NFC>();
+    static String localProfilePic;
+    static List<Client> clients = new ArrayList<Client>();
+    public static Context context;
+    public static SessionManager session;
+    static ArrayList<UserProfile> localUserProfile = new ArrayList<UserProfile>();
+    public static Context getContext() {
+        return context;
+    }
+    
+    public static void setContext(Context context) {
+        PatrolHelper.context = context;
+    }
+    
+    public static void initialSync(Context context) {
+        System.out.println("In onPerformSync");
+        setContext(context);
+        session = new SessionManager(context);
+        context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+        new GetRequest().execute();
+    }
+    public static void callPatrolHelper(){
+        ArrayList<User> localUserList = new ArrayList<User>();
+        
+        Cursor c = getContext().getContentResolver().query(PatrolProvider.CONTENT_URI_USER, null, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                localUserList.add(User.fromCursor(c));
+            }
+            c.close();
+        }
+        
+        Cursor c2 = getContext().getContentResolver().query(PatrolProvider.CONTENT_URI_USERPROFILE, null, null, null, null);
+        if (c2 != null) {
+            while (c2.moveToNext()) {
+                localUserProfile.add(UserProfile.fromCursor(c2));
+            }
+            c2.close();
+        }
+    
+        localProfilePic = session.getPath();
+        
+        new DownloadImage().execute();
+        System.out.println("Profile picture value in login "+session.getPath());
+        
+    }
+    public static void insertNFC(){
+        ArrayList<NFC> toUpdateVals = new ArrayList<NFC>();
+    
+        ArrayList<NFC> localNfc = new ArrayList<>();
+        Cursor c = context.getContentResolver().query(PatrolProvider.CONTENT_URI_NFC, null, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                System.out.println("Checking all NFC Tags in local DB : "+com.zalvelin.gruppe.patrol.models.NFC.fromCursor(c).toString());
+                localNfc.add(com.zalvelin.gruppe.patrol.models.NFC.fromCursor(c));
+            }
+            c.close();
+        }
+    
+        if(nfcTags.size() == 0){
+        }else{
+            for(NFC nfc:nfcTags){
+                if(!localNfc.contains(nfc))
+                    toUpdateVals.add(nfc);
+            }
+        }
+    
+        if (toUpdateVals.size() == 0) {
+            Log.d("syncdemo", TAG + "> No server changes to update local database");
+        } else {
+            Log.d("syncdemo", TAG + "> Updating local database with remote changes");
+            int i = 0;
+            ContentValues[] valsArray = new ContentValues[toUpdateVals.size()];
+            for (NFC nfc : toUpdateVals) {
+                if(!nfc.getActive().equals("false")) {
+                    valsArray[i] = nfc.getContentValues();
+                    i++;
+                }
+            }
+        
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, valsArray);
+            context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_NFC, null);
+        }
+        callPatrolHelper();
+    }
+    private static String saveToInternalStorage(Bitmap bitmapImage) throws IOException {
+        ContextWrapper cw = new ContextWrapper(context);
+        File directory = cw.getDir("imageDir", Context.MODE_PRIVATE);
+        File mypath = new File(directory, "profile.jpg");
+        
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(mypath);
+            // Use the compress method on the BitMap object to write image to the OutputStream
+            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            fos.close();
+        }
+        session.setPath(directory.getAbsolutePath());
+        new GetRequestClient().execute();
+        return directory.getAbsolutePath();
+    }
+    public static void insertSite(){
+        ArrayList<Site> toUpdateVals = new ArrayList<>();
+    
+        ArrayList<Site> siteList = new ArrayList<Site>();
+    
+        Cursor c = context.getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                siteList.add(Site.fromCursor(c));
+            }
+            c.close();
+        }
+    
+        if(sites.size() == 0) {
+        } else {
+            for(Site p: sites){
+                if(!siteList.contains(p))
+                    toUpdateVals.add(p);
+            }
+        }
+    
+        if (toUpdateVals.size() == 0) {
+            Log.d("syncdemo", TAG + "> No server changes to update local database");
+        } else {
+            Log.d("syncdemo", TAG + "> Updating local database with remote changes");
+            int i = 0;
+            ContentValues[] valsArray = new ContentValues[toUpdateVals.size()];
+            for (Site site : toUpdateVals) {
+                if(!site.getIsActive().equals("false")) {
+                    valsArray[i] = site.getContentValues();
+                    i++;
+                }
+            }
+        
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, valsArray);
+            context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_SITE, null);
+        }
+    
+        Log.d("syncdemo", TAG + "> Finished.");
+    }
+    public static void insertPatrol(){
+        ArrayList<Patrol> toUpdateVals = new ArrayList<Patrol>();
+    
+        ArrayList<Patrol> pd = new ArrayList<Patrol>();
+        Cursor c = context.getContentResolver().query(PatrolProvider.CONTENT_URI_PATROL, null, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                pd.add(Patrol.fromCursor(c));
+            }
+            c.close();
+        }
+    
+        if(patrols.size() == 0) {
+        } else {
+            for(Patrol p: patrols){
+                if(!pd.contains(p))
+                    toUpdateVals.add(p);
+            }
+        }
+    
+        if (toUpdateVals.size() == 0) {
+            Log.d("syncdemo", TAG + "> No server changes to update local database");
+        } else {
+            Log.d("syncdemo", TAG + "> Updating local database with remote changes");
+            int i = 0;
+            ContentValues[] valsArray = new ContentValues[toUpdateVals.size()];
+            for (Patrol patrol : toUpdateVals) {
+                valsArray[i] = patrol.getContentValues();
+                i++;
+            }
+        
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_PATROL, valsArray);
+            context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_PATROL, null);
+        }
+    
+        Log.d("syncdemo", TAG + "> Finished.");
+    }
+    public static void insertClient(){
+        ArrayList<Client> toUpdateVals = new ArrayList<Client>();
+    
+        ArrayList<Client> pd = new ArrayList<Client>();
+        Cursor c = context.getContentResolver().query(PatrolProvider.CONTENT_URI_CLIENT, null, null, null, null);
+        if (c != null) {
+            while (c.moveToNext()) {
+                pd.add(Client.fromCursor(c));
+            }
+            c.close();
+        }
+    
+        if(clients.size() == 0) {
+        } else {
+            for(Client client: clients){
+                if(!pd.contains(client))
+                    toUpdateVals.add(client);
+            }
+        }
+    
+        if (toUpdateVals.size() == 0) {
+            Log.d("syncdemo", TAG + "> No server changes to update local database");
+        } else {
+            Log.d("syncdemo", TAG + "> Updating local database with remote changes");
+            int i = 0;
+            ContentValues[] valsArray = new ContentValues[toUpdateVals.size()];
+            for (Client client : toUpdateVals) {
+                if(!client.getActive().equals("false")) {
+                    valsArray[i] = client.getContentValues();
+                    i++;
+                }
+            }
+        
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, valsArray);
+            context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_CLIENT, null);
+        
+        }
+        Intent intent = new Intent(context, PatrolListActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+        Log.d("syncdemo", TAG + "> Finished.");
+    }
+    private static class DownloadImage extends AsyncTask<String,Void,Bitmap> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+        
+        @Override
+        protected Bitmap doInBackground(String... strings) {
+            String url = "http://backend.example/assets/img/uploads/";
+            
+            url = url+localProfilePic;
+            Bitmap mIcon = null;
+            try {
+                InputStream in = new java.net.URL(url).openStream();
+                mIcon = BitmapFactory.decodeStream(in);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return mIcon;
+        }
+        
+        @Override
+        protected void onPostExecute(Bitmap result) {
+            try {
+                saveToInternalStorage(result);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+    public static class GetRequestNFC extends AsyncTask<Void, Void, List<NFC>>{
+        @Override
+        protected List<NFC> doInBackground(Void... voids) {
+            String json = "";
+            try {
+                URL url = new URL("http://backend.example/api/nfctag");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestProperty("Cookie", session.getKeyCookies());
+                JSONObject jsonObject = new JSONObject();
+                InputStream is = null;
+                int status = conn.getResponseCode();
+                // Error statuses deliver their body on the error stream
+                if (status < 400) {
+                    is = conn.getInputStream();
+                } else {
+                    is = conn.getErrorStream();
+                }
+                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                StringBuilder response = new StringBuilder();
+                String currentLine;
+                
+                while ((currentLine = in.readLine()) != null)
+                    response.append(currentLine);
+                
+                json = response.toString();
+                
+                System.out.println(json);
+                nfcTags = new ArrayList<NFC>();
+                JSONArray jsonArray = new JSONArray(json);
+                
+                for(int i=0;i<jsonArray.length();i++){
+                    jsonObject = jsonArray.getJSONObject(i);
+                    NFC nfc =new NFC();
+                    nfc.setId(Integer.parseInt(jsonObject.optString("id").toString()));
+                    nfc.setDateCreated(jsonObject.optString("dateCreated").toString());
+                    nfc.setDateModified(jsonObject.optString("dateModified").toString());
+                    nfc.setActive(jsonObject.optString("active"));
+                    nfc.setNfcTagId(jsonObject.optString("nfcTagId").toString());
+                    nfc.setNfcTagImage(jsonObject.optString("nfcTagImage").toString());
+                    nfc.setNfcTagName(jsonObject.optString("nfcTagName").toString());
+                    nfc.setNfcTagDescription(jsonObject.optString("nfcTagDescription").toString());
+                    nfc.setCheckedTime(jsonObject.optString("checkedTime").toString());
+                    nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel").toString());
+                    nfc.setLatitude(Float.parseFloat(jsonObject.optString("latitude").toString()));
+                    nfc.setLongitude(Float.parseFloat(jsonObject.optString("longitude").toString()));
+                    nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id").toString()));
+                    System.out.println(nfc.toString());
+                    nfcTags.add(nfc);
+                }
+                
+                jsonObject = new JSONObject();
+                jsonObject.put("Content", json);
+                jsonObject.put("Message", conn.getResponseMessage());
+                jsonObject.put("Length", conn.getContentLength());
+                jsonObject.put("Type", conn.getContentType());
+                return nfcTags;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<NFC>();
+        }
+        
+        @Override
+        protected void onPostExecute(List<NFC> nfc) {
+            super.onPostExecute(nfc);
+            insertNFC();
+            Log.i("Testing HTTP", "GET\n" + nfc.toString());
+        }
+    }
+    public static class GetRequestSite extends AsyncTask<Void, Void, List<Site>>{
+        @Override
+        protected List<Site> doInBackground(Void... voids) {
+            String json = "";
+            try {
+                URL url = new URL("http://backend.example/api/site");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestProperty("Cookie", session.getKeyCookies());
+                JSONObject jsonObject = new JSONObject();
+                InputStream is = null;
+                int status = conn.getResponseCode();
+                // Error statuses deliver their body on the error stream
+                if (status < 400) {
+                    is = conn.getInputStream();
+                } else {
+                    is = conn.getErrorStream();
+                }
+                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                StringBuilder response = new StringBuilder();
+                String currentLine;
+                
+                while ((currentLine = in.readLine()) != null)
+                    response.append(currentLine);
+                
+                json = response.toString();
+                
+                System.out.println(json);
+                sites = new ArrayList<Site>();
+                JSONArray jsonArray = new JSONArray(json);
+                
+                for(int i=0;i<jsonArray.length();i++){
+                    jsonObject = jsonArray.getJSONObject(i);
+                    Site site =new Site();
+                    site.setId(Integer.parseInt(jsonObject.optString("id").toString()));
+                    site.setDateCreated(jsonObject.optString("dateCreated").toString());
+                    site.setDateModified(jsonObject.optString("dateModified").toString());
+                    site.setActive(jsonObject.optString("active"));
+                    site.setSiteName(jsonObject.optString("siteName").toString());
+                    site.setSiteDescription(jsonObject.optString("siteDescription"));
+                    site.setPatrolId(Integer.parseInt(jsonObject.getJSONObject("patrol").optString("id").toString()));
+                    site.setClientId(Integer.parseInt(jsonObject.getJSONObject("client").optString("id").toString()));
+                    System.out.println(site.toString());
+                    sites.add(site);
+                }
+                sites.toString();
+                
+                jsonObject = new JSONObject();
+                jsonObject.put("Content", json);
+                jsonObject.put("Message", conn.getResponseMessage());
+                jsonObject.put("Length", conn.getContentLength());
+                jsonObject.put("Type", conn.getContentType());
+                return sites;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<Site>();
+        }
+        
+        @Override
+        protected void onPostExecute(List<Site> site) {
+            super.onPostExecute(site);
+            insertSite();
+            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+            new GetRequestNFC().execute();
+            Log.i("Testing HTTP", "GET\n" + site.toString());
+        }
+    }
+    public static class GetRequestClient extends AsyncTask<Void, Void, List<Client>>{
+        @Override
+        protected List<Client> doInBackground(Void... voids) {
+            String json = "";
+            try {
+                URL url = new URL("http://backend.example/api/client");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestProperty("Cookie", session.getKeyCookies());
+                JSONObject jsonObject = new JSONObject();
+                InputStream is = null;
+                int status = conn.getResponseCode();
+                // Error statuses deliver their body on the error stream
+                if (status < 400) {
+                    is = conn.getInputStream();
+                } else {
+                    is = conn.getErrorStream();
+                }
+                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                StringBuilder response = new StringBuilder();
+                String currentLine;
+                
+                while ((currentLine = in.readLine()) != null)
+                    response.append(currentLine);
+                
+                json = response.toString();
+                
+                System.out.println(json);
+                clients = new ArrayList<Client>();
+                Client client = new Client();
+                JSONArray jsonArray = new JSONArray(json);
+                
+                for(int i=0;i<jsonArray.length();i++){
+                    jsonObject = jsonArray.getJSONObject(i);
+                    client =new Client();
+                    client.setId(Integer.parseInt(jsonObject.optString("id").toString()));
+                    client.setDateCreated(jsonObject.optString("dateCreated").toString());
+                    client.setDateModified(jsonObject.optString("dateModified").toString());
+                    client.setActive(jsonObject.optString("active"));
+                    client.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id").toString()));
+                    client.setCompanyName(jsonObject.optString("companyName"));
+                    client.setFirstName(jsonObject.optString("firstName"));
+                    client.setLastName(jsonObject.optString("lastName"));
+                    client.setCity(jsonObject.optString("city"));
+                    client.setCountry(jsonObject.optString("country"));
+                    client.setAddress(jsonObject.optString("address"));
+                    client.setClientNumber(jsonObject.optString("clientNumber"));
+                    client.setPhoneNumber(jsonObject.optString("phoneNumber"));
+    
+                    System.out.println(client.toString());
+                    clients.add(client);
+                }
+                clients.toString();
+                
+                jsonObject = new JSONObject();
+                jsonObject.put("Content", json);
+                jsonObject.put("Message", conn.getResponseMessage());
+                jsonObject.put("Length", conn.getContentLength());
+                jsonObject.put("Type", conn.getContentType());
+                return clients;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<Client>();
+        }
+        
+        @Override
+        protected void onPostExecute(List<Client> client) {
+            super.onPostExecute(client);
+            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+            insertClient();
+            Log.i("Testing HTTP", "GET\n" + patrols.toString());
+        }
+    }
+    public static class GetRequest extends AsyncTask<Void, Void, List<Patrol>>{
+        @Override
+        protected List<Patrol> doInBackground(Void... voids) {
+            String json = "";
+            try {
+                URL url = new URL("http://backend.example/api/patrol");
+                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn.setRequestProperty("Cookie", session.getKeyCookies());
+                System.out.println("Session cookie present in helper : "+(session.getKeyCookies() != null));
+                JSONObject jsonObject = new JSONObject();
+                InputStream is = null;
+                int status = conn.getResponseCode();
+                // Error statuses deliver their body on the error stream
+                if (status < 400) {
+                    is = conn.getInputStream();
+                } else {
+                    is = conn.getErrorStream();
+                }
+                BufferedReader in = new BufferedReader(new InputStreamReader(is));
+                StringBuilder response = new StringBuilder();
+                String currentLine;
+                
+                while ((currentLine = in.readLine()) != null)
+                    response.append(currentLine);
+                
+                json = response.toString();
+                
+                System.out.println(json);
+                patrols = new ArrayList<Patrol>();
+                Patrol patrol = new Patrol();
+                JSONArray jsonArray = new JSONArray(json);
+                
+                for(int i=0;i<jsonArray.length();i++){
+                    jsonObject = jsonArray.getJSONObject(i);
+                    patrol =new Patrol();
+                    patrol.setId(Integer.parseInt(jsonObject.optString("id").toString()));
+                    patrol.setPatrolName(jsonObject.optString("patrolName").toString());
+                    patrol.setPatrolDescription(jsonObject.optString("patrolDescription").toString());
+                    patrol.setDateCreated(jsonObject.optString("dateCreated").toString());
+                    patrol.setDateModified(jsonObject.optString("dateModified").toString());
+                    patrol.setActive(jsonObject.optString("active"));
+                    patrol.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id").toString()));
+                    System.out.println(patrol.toString());
+                    patrols.add(patrol);
+                }
+                patrols.toString();
+                
+                jsonObject = new JSONObject();
+                jsonObject.put("Content", json);
+                jsonObject.put("Message", conn.getResponseMessage());
+                jsonObject.put("Length", conn.getContentLength());
+                jsonObject.put("Type", conn.getContentType());
+                return patrols;
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return new ArrayList<Patrol>();
+        }
+        
+        @Override
+        protected void onPostExecute(List<Patrol> patrols) {
+            super.onPostExecute(patrols);
+            insertPatrol();
+            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+            new GetRequestSite().execute();
+            Log.i("Testing HTTP", "GET\n" + patrols.toString());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.zalvelin.gruppe.patrol.helpers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+/**
+ * Starts a sync when a broadcast arrives and either Wi-Fi or mobile data is connected or
+ * connecting. Otherwise it only logs.
+ */
+public class UpdateReceiver extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        // Mobile data is checked only inside the Wi-Fi test. If the device gives no Wi-Fi
+        // NetworkInfo, the result is false even when mobile data is up.
+        boolean isConnected = activeNetwork != null &&
+                (activeNetwork.isConnectedOrConnecting()
+                        || (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()));
+
+        if (isConnected)
+        {
+            new ConnectHelper();
+            ConnectHelper.onPerformSync(context);
+
+            System.out.println("I am connected to the network");
+            Log.i("NET", "connected" + isConnected);
+        }
+        else
+        {
+            System.out.println("I am not connected to the network");
+            Log.i("NET", "not connected" + isConnected);
+        }
+    }
+
+}
