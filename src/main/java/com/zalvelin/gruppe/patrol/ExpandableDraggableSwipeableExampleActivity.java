@@ -441,9 +441,9 @@ public class ExpandableDraggableSwipeableExampleActivity
 
     public void onGroupItemPinned(int groupPosition) {
         System.out.println("Group position value : "+groupPosition);
-        ArrayList<Site> sites = getSites();
-        session.setSite(String.valueOf(sites.get(groupPosition).getId()));
-        System.out.println("site value : "+String.valueOf(sites.get(groupPosition).getId()));
+        long siteId = getDataProvider().getGroupItem(groupPosition).getGroupId();
+        session.setSite(String.valueOf(siteId));
+        System.out.println("site value : "+String.valueOf(siteId));
         Intent i = new Intent(ExpandableDraggableSwipeableExampleActivity.this, ReportActivity.class);
         startActivity(i);
     }

@@ -35,7 +35,7 @@ import com.zalvelin.gruppe.patrol.Providers.PatrolProvider;
 import com.zalvelin.gruppe.patrol.accounts.GenericAccountService;
 import com.zalvelin.gruppe.patrol.helpers.ActivityHelper;
 import com.zalvelin.gruppe.patrol.helpers.ConnectHelper;
-import com.zalvelin.gruppe.patrol.helpers.MyReceiver;
+import com.zalvelin.gruppe.patrol.helpers.UpdateReceiver;
 import com.zalvelin.gruppe.patrol.helpers.SessionManager;
 import com.zalvelin.gruppe.patrol.models.Client;
 import com.zalvelin.gruppe.patrol.models.CurrentPatrol;
@@ -134,7 +134,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         session = new SessionManager(getApplicationContext());
 
         //broadcast receiver to check status of network connectivity
-        MyReceiver = new MyReceiver();
+        MyReceiver = new UpdateReceiver();
         try {
             registerReceiver(MyReceiver, new IntentFilter(
                     "android.net.conn.CONNECTIVITY_CHANGE"));
@@ -715,7 +715,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String dateText = df2.format(date);
                 String item = "<b>" + pats.getPatrolName() + "</b>" +
                         " - <i>" + pats.getGuardName() + "<i>" +
-                        "    <font color="+R.color.info_color+">" + dateText + "</font>\n";
+                        "    <font color="+String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, R.color.info_color))+">" + dateText + "</font>\n";
                 stringListDisable.add(item);
             }
             searchFragmentDisable.update(stringListDisable);

@@ -403,7 +403,7 @@ public static SessionManager session;
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
-                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(patrolProgressList.get(b).getId())});
+                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(nfcList.get(b).getId())});
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
 
@@ -528,7 +528,7 @@ public static SessionManager session;
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
-                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(patrolProgressList.get(b).getId())});
+                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(nfcList.get(b).getId())});
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
 

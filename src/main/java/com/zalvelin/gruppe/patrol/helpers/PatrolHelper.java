@@ -79,7 +79,8 @@ public class PatrolHelper {
             c2.close();
         }
     
-        localProfilePic = session.getPath();
+        if (localUserProfile.size()!=0)
+            localProfilePic = localUserProfile.get(0).getProfilePicture();
         
         new DownloadImage().execute();
         System.out.println("Profile picture value in login "+session.getPath());
