@@ -71,6 +71,7 @@ public class BackendServer {
             keys.init(KeyStore.getInstance(new File(System.getProperty("backend.keystore")), password), password);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
+            ssl.createSSLEngine(); // sets up the JDK's TLS classes now, before the app's host may put Conscrypt first
             HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             for (HttpServer server : new HttpServer[] {http, https}) {

@@ -13,6 +13,7 @@ import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,7 +61,10 @@ public class Device {
         int quiet = 0;
         while (quiet < 3 && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            // execute() hands a task to a pool thread that may not have started it yet, when the pool
+            // counts it neither active nor queued; the serial executor holds it as active until it ends.
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+                    && ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") == null
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
             try {

@@ -183,7 +183,7 @@ public class CreateActivity extends AppCompatActivity implements NavigationView.
 
         int id = item.getItemId();
 
-        if (id == R.id.nav_camera) {
+        if (id == R.id.nav_camera || id == R.id.nav_instructions) {
             Intent intent = new Intent(this, ScrollingActivity.class);
             startActivity(intent);
         } else if (id == R.id.nav_gallery) {

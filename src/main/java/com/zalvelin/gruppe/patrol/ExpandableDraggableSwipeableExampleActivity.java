@@ -559,7 +559,7 @@ public class ExpandableDraggableSwipeableExampleActivity
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
-        if (id == R.id.nav_camera) {
+        if (id == R.id.nav_camera || id == R.id.nav_instructions) {
             Intent i = new Intent(ExpandableDraggableSwipeableExampleActivity.this, ScrollingActivity.class);
             startActivity(i);
         } else if (id == R.id.nav_gallery) {
@@ -999,6 +999,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                             Toast.makeText(getApplicationContext(), "Error submitting Site",Toast.LENGTH_LONG).show();
                         }
                     });
+                    return text;
                 }
                 System.out.println("Activity Post Response : " + text);
                 jsonResponse.put("Content", text);

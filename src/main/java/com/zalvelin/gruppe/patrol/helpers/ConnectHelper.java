@@ -403,7 +403,6 @@ public static SessionManager session;
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
-                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(nfcList.get(b).getId())});
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
 

@@ -18,6 +18,7 @@ import android.support.v4.view.GravityCompat;
 import android.util.Log;
 import android.widget.ListView;
 
+import com.zalvelin.gruppe.patrol.PatrolListActivity;
 import com.zalvelin.gruppe.patrol.Providers.PatrolProvider;
 import com.zalvelin.gruppe.patrol.R;
 import com.zalvelin.gruppe.patrol.SideBar;
@@ -98,7 +99,7 @@ public class ToolbarActivity extends BaseActivity  {
             System.out.println("Search Fragment Null ");
 
         session = new SessionManager(getApplicationContext());
-        mWaveSwipeRefreshLayout = (WaveSwipeRefreshLayout) findViewById(R.id.main_swipe);
+        mWaveSwipeRefreshLayout = PatrolListActivity.mWaveSwipeRefreshLayout = (WaveSwipeRefreshLayout) findViewById(R.id.main_swipe);
         mWaveSwipeRefreshLayout.setWaveColor(Color.parseColor("#B5191D"));
         mWaveSwipeRefreshLayout.setOnRefreshListener(new WaveSwipeRefreshLayout.OnRefreshListener() {
 
