@@ -58,7 +58,7 @@ public class ChatListActivityTest {
 
     @Test
     public void showsGroupSendsWithEnterOrButtonAndStoresTheAnswer() throws Exception {
-        DrawerTest.patrolList();
+        PatrolListActivityTest.openList();
         new SessionManager(app).setMessageGroup("7");
         store(901, 7, 2, "Miriam Brandt", "Check the gate");
         store(902, 7, 1, "Jonas Weber", "On my way");

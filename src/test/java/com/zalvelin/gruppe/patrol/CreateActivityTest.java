@@ -36,7 +36,7 @@ public class CreateActivityTest {
     @Test
     public void listsActiveSitesOfSessionPatrolAndBackOpensCheckpoints() {
         Application app = RuntimeEnvironment.getApplication();
-        DrawerTest.patrolList();
+        PatrolListActivityTest.openList();
         new SessionManager(app).setPatrolId("1");
         Site closed = new Site();
         closed.setId(901);

@@ -45,12 +45,6 @@ public class DrawerTest {
         BackendServer.start();
     }
 
-    /** Logs the guard in and returns the patrol list the login opens. */
-    static Activity patrolList() {
-        LoginActivityTest.logIn("guard@patrol.example", "guard123");
-        return Device.follow();
-    }
-
     /** The checkpoint screen on a device with NFC. */
     static Activity checkpoints() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -64,11 +58,7 @@ public class DrawerTest {
 
     /** The class of the activity the app asked to start last. */
     static String started() {
-        Intent last = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            last = i;
-        }
-        return last.getComponent().getClassName();
+        return PatrolListActivityTest.started().getComponent().getClassName();
     }
 
     /** Checks the header against the session of the guard and the colour of the guard's picture on the server. */
@@ -83,7 +73,7 @@ public class DrawerTest {
 
     @Test
     public void headerShowsSessionNameEmailAndPictureOrAvatar() {
-        assertHeader(patrolList());
+        assertHeader(PatrolListActivityTest.openList());
         assertHeader(checkpoints());
         assertHeader(Device.start(new Intent(app, CreateActivity.class)));
 
@@ -95,7 +85,7 @@ public class DrawerTest {
 
     @Test
     public void instructionsAndCameraOpenScrollingPage() {
-        tap(patrolList(), R.id.nav_instructions);
+        tap(PatrolListActivityTest.openList(), R.id.nav_instructions);
         assertEquals(ScrollingActivity.class.getName(), started());
         tap(checkpoints(), R.id.nav_camera);
         assertEquals(ScrollingActivity.class.getName(), started());
@@ -105,7 +95,7 @@ public class DrawerTest {
 
     @Test
     public void sosAsksThenPostsGuardPosition() throws Exception {
-        patrolList();
+        PatrolListActivityTest.openList();
         Activity screen = checkpoints();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
@@ -133,7 +123,7 @@ public class DrawerTest {
 
     @Test
     public void languageSwitchesBetweenEnglishAndGermanAndRecreates() {
-        Activity list = patrolList();
+        Activity list = PatrolListActivityTest.openList();
         assertEquals("Patrols", list.getTitle().toString());
         tap(list, R.id.nav_language);
         Activity english = (Activity) PatrolListActivity.mWaveSwipeRefreshLayout.getContext();
@@ -152,7 +142,7 @@ public class DrawerTest {
 
     @Test
     public void logoutClearsSessionAndOpensLogin() {
-        patrolList();
+        PatrolListActivityTest.openList();
         tap(Device.start(new Intent(app, CreateActivity.class)), R.id.nav_share);
         SessionManager session = new SessionManager(app);
         assertFalse(session.isLoggedIn());

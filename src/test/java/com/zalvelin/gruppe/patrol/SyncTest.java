@@ -47,7 +47,7 @@ public class SyncTest {
 
     @Test
     public void patrolListCreatesSyncAccountAndSyncServiceHandsOutAdapter() {
-        DrawerTest.patrolList();
+        PatrolListActivityTest.openList();
         Account account = GenericAccountService.GetAccount();
         assertArrayEquals(new Account[] {account}, AccountManager.get(app).getAccountsByType(account.type));
         assertEquals(1, ContentResolver.getIsSyncable(account, PatrolListActivity.AUTHORITY));
@@ -64,7 +64,7 @@ public class SyncTest {
 
     @Test
     public void httpsInitialSyncStoresPatrolsSitesTagsAndPictureThenOpensList() throws Exception {
-        DrawerTest.patrolList();
+        PatrolListActivityTest.openList();
         SessionManager session = new SessionManager(app);
         File picture = new File(session.getPath(), "profile.jpg");
         assertTrue(picture.delete());
