@@ -75,7 +75,7 @@ public class LoginActivity extends AppCompatActivity {
      * Fills the session from the user the server returned and stores the user and its profile,
      * replacing those of an earlier login.
      */
-    void storeUser(JSONObject userJson) throws JSONException {
+    private void storeUser(JSONObject userJson) throws JSONException {
         JSONObject profileJson = userJson.getJSONObject("userProfile");
         UserProfile profile = new UserProfile();
         profile.setId(Integer.parseInt(profileJson.optString("id")));

@@ -71,6 +71,7 @@ public class PatrolHelper {
             c.close();
         }
         
+        localUserProfile.clear();
         Cursor c2 = getContext().getContentResolver().query(PatrolProvider.CONTENT_URI_USERPROFILE, null, null, null, null);
         if (c2 != null) {
             while (c2.moveToNext()) {

@@ -47,19 +47,19 @@ public class Client {
      */
     public ContentValues getContentValues(){
         ContentValues values = new ContentValues();
-        values.put("id",this.getId());
-        values.put("date_created",this.getDateCreated());
-        values.put("date_modified",this.getDateModified());
-        values.put("is_active",this.getActive());
-        values.put("customer_id",this.getCustomer());
-        values.put("company_name",this.getCompanyName());
-        values.put("first_name",this.getFirstName());
-        values.put("last_name",this.getLastName());
-        values.put("city",this.getCity());
-        values.put("country",this.getCountry());
-        values.put("address",this.getAddress());
-        values.put("client_number",this.getClientNumber());
-        values.put("phone_number",this.getPhoneNumber());
+        values.put("id",this.id);
+        values.put("date_created",this.dateCreated);
+        values.put("date_modified",this.dateModified);
+        values.put("is_active",this.active);
+        values.put("customer_id",this.customer);
+        values.put("company_name",this.companyName);
+        values.put("first_name",this.firstName);
+        values.put("last_name",this.lastName);
+        values.put("city",this.city);
+        values.put("country",this.country);
+        values.put("address",this.address);
+        values.put("client_number",this.clientNumber);
+        values.put("phone_number",this.phoneNumber);
         return values;
     }
 
@@ -90,16 +90,8 @@ public class Client {
         this.id = id;
     }
 
-    public String getDateCreated() {
-        return dateCreated;
-    }
-
     public void setDateCreated(String dateCreated) {
         this.dateCreated = dateCreated;
-    }
-
-    public String getDateModified() {
-        return dateModified;
     }
 
     public void setDateModified(String dateModified) {
@@ -112,10 +104,6 @@ public class Client {
 
     public void setActive(String active) {
         this.active = active;
-    }
-
-    public int getCustomer() {
-        return customer;
     }
 
     public void setCustomer(int customer) {
@@ -146,40 +134,20 @@ public class Client {
         this.lastName = lastName;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getCountry() {
-        return country;
     }
 
     public void setCountry(String country) {
         this.country = country;
     }
 
-    public String getAddress() {
-        return address;
-    }
-
     public void setAddress(String address) {
         this.address = address;
     }
 
-    public String getClientNumber() {
-        return clientNumber;
-    }
-
     public void setClientNumber(String clientNumber) {
         this.clientNumber = clientNumber;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
     }
 
     public void setPhoneNumber(String phoneNumber) {

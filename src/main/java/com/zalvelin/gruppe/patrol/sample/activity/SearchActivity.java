@@ -28,7 +28,7 @@ public class SearchActivity extends AppCompatActivity {
 
         ArrayList<String> names = new ArrayList<>();
         for (Patrol patrol : PatrolListActivity.getPatrols(this)) {
-            if (!patrol.getActive().equals("false")
+            if (patrol.getActive().equals("true")
                     && patrol.getPatrolName().toLowerCase().contains(text.toLowerCase()))
                 names.add(patrol.getPatrolName());
         }

@@ -21,7 +21,7 @@ public class ExampleExpandableDataProvider extends AbstractExpandableDataProvide
     private Pair<GroupData, List<ChildData>> mLastRemovedGroup;
     private int mLastRemovedGroupPosition;
     private ChildData mLastRemovedChild;
-    private long mLastRemovedChildParentGroupId;
+    private int mLastRemovedChildGroupPosition;
     private int mLastRemovedChildPosition;
 
     public ExampleExpandableDataProvider(Context context, List<Site> sites) {
@@ -80,7 +80,7 @@ public class ExampleExpandableDataProvider extends AbstractExpandableDataProvide
     @Override
     public void removeChildItem(int groupPosition, int childPosition) {
         mLastRemovedChild = mData.get(groupPosition).second.remove(childPosition);
-        mLastRemovedChildParentGroupId = mData.get(groupPosition).first.getGroupId();
+        mLastRemovedChildGroupPosition = groupPosition;
         mLastRemovedChildPosition = childPosition;
         mLastRemovedGroup = null;
     }
@@ -93,16 +93,9 @@ public class ExampleExpandableDataProvider extends AbstractExpandableDataProvide
             return RecyclerViewExpandableItemManager.getPackedPositionForGroup(mLastRemovedGroupPosition);
         }
         if (mLastRemovedChild != null) {
-            // the parent group may have been dragged elsewhere since, so it is found by id
-            for (int groupPosition = 0; groupPosition < mData.size(); groupPosition++) {
-                if (mData.get(groupPosition).first.getGroupId() == mLastRemovedChildParentGroupId) {
-                    List<ChildData> children = mData.get(groupPosition).second;
-                    int childPosition = Math.min(mLastRemovedChildPosition, children.size());
-                    children.add(childPosition, mLastRemovedChild);
-                    mLastRemovedChild = null;
-                    return RecyclerViewExpandableItemManager.getPackedPositionForChild(groupPosition, childPosition);
-                }
-            }
+            mData.get(mLastRemovedChildGroupPosition).second.add(mLastRemovedChildPosition, mLastRemovedChild);
+            mLastRemovedChild = null;
+            return RecyclerViewExpandableItemManager.getPackedPositionForChild(mLastRemovedChildGroupPosition, mLastRemovedChildPosition);
         }
         return RecyclerViewExpandableItemManager.NO_EXPANDABLE_POSITION;
     }
