@@ -4,6 +4,7 @@ import android.Manifest;
 import android.accounts.Account;
 import android.content.AbstractThreadedSyncAdapter;
 import android.content.ContentProviderClient;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.SyncResult;
 import android.content.pm.PackageManager;
@@ -12,6 +13,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.zalvelin.gruppe.patrol.Providers.PatrolProvider;
 import com.zalvelin.gruppe.patrol.helpers.SessionManager;
 import com.zalvelin.gruppe.patrol.models.Images;
 import com.zalvelin.gruppe.patrol.models.Incident;
@@ -177,6 +179,24 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
 
     @Override
     public void onPerformSync(Account account, Bundle extras, String authority, ContentProviderClient provider, SyncResult syncResult) {
+        session = new SessionManager(context);
+        for (Patrol patrol : new GetRequest().doInBackground()) {
+            store(PatrolProvider.CONTENT_URI_PATROL, "_id = ?", patrol.getId(), patrol.getContentValues());
+        }
+        for (Site site : new GetRequestSite().doInBackground()) {
+            store(PatrolProvider.CONTENT_URI_SITE, "_id = ?", site.getId(), site.getContentValues());
+        }
+        for (NFC nfc : new GetRequestNFC().doInBackground()) {
+            store(PatrolProvider.CONTENT_URI_NFC, "id = ?", nfc.getId(), nfc.getContentValues());
+        }
+    }
+
+    // Updates the local row with the server's id, or inserts it when there is none
+    private void store(Uri uri, String selection, int id, ContentValues values) {
+        String[] selectionArgs = {String.valueOf(id)};
+        if (context.getContentResolver().update(uri, values, selection, selectionArgs) == 0) {
+            context.getContentResolver().insert(uri, values);
+        }
     }
 
 
