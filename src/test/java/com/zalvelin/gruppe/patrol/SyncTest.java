@@ -80,11 +80,17 @@ public class SyncTest {
         site.put("siteName", "Loading Dock East");
         tags.put(new JSONObject(tags.getJSONObject(0).toString()).put("id", 120).put("nfcTagName", "Dock Door")
                 .put("site", new JSONObject().put("id", site.getInt("id"))));
+        // A tag the server has no position for yet
+        JSONObject unplaced = new JSONObject(tags.getJSONObject(1).toString()).put("id", 121).put("nfcTagName", "Dock Ramp");
+        unplaced.remove("latitude");
+        unplaced.remove("longitude");
+        tags.put(unplaced);
         try {
             sync(binder, account);
             assertEquals("Canal Bridge", value(PatrolProvider.CONTENT_URI_PATROL, "patrol_name", "_id", 103));
             assertEquals("Loading Dock East", value(PatrolProvider.CONTENT_URI_SITE, "site_name", "_id", site.getInt("id")));
             assertEquals(String.valueOf(site.getInt("id")), value(PatrolProvider.CONTENT_URI_NFC, "site_id", "id", 120));
+            assertEquals("Dock Ramp", value(PatrolProvider.CONTENT_URI_NFC, "nfc_tag_name", "id", 121));
             int patrols = LoginActivityTest.rows(PatrolProvider.CONTENT_URI_PATROL);
 
             new SessionManager(app).setKeyCookies("SESSION=expired");
@@ -99,6 +105,7 @@ public class SyncTest {
             PatrolListActivityTest.remove("patrols", 103);
             PatrolListActivityTest.remove("patrols", 104);
             PatrolListActivityTest.remove("nfctags", 120);
+            PatrolListActivityTest.remove("nfctags", 121);
         }
     }
 

@@ -174,7 +174,7 @@ public class PatrolProvider  extends  ContentProvider{
 
     public static final String CONTENT_TYPE_DESCRIPTION = ContentResolver.CURSOR_DIR_BASE_TYPE + "/descriptions";
 
-    public static final String CONTENT_ITEM_TYPE_DESCRIPTION = ContentResolver.CURSOR_ITEM_BASE_TYPE + "/action";
+    public static final String CONTENT_ITEM_TYPE_DESCRIPTION = ContentResolver.CURSOR_ITEM_BASE_TYPE + "/description";
 
     public static final String CONTENT_TYPE_PROGRESS = ContentResolver.CURSOR_DIR_BASE_TYPE + "/progresses";
 
@@ -635,7 +635,6 @@ public class PatrolProvider  extends  ContentProvider{
                 throw new IllegalArgumentException("Unknown URI: " + uri);
         }
         getContext().getContentResolver().notifyChange(uri, null);
-        sqlDB.close();
         return rowsDeleted;
     }
 

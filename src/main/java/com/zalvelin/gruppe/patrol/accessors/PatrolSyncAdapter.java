@@ -113,7 +113,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
 
         @Override
         protected String doInBackground(Void... params) {
-            String postLink = "http://sync-server.example/api/guardlocation";
+            String postLink = "https://sync-server.example/api/guardlocation";
             System.out.println("Posting Guard Patrol Progress in the function");
 
             JSONObject jsonObjSend = new JSONObject();
@@ -145,12 +145,14 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String temp, response = "";
                 while ((temp = bufferedReader.readLine()) != null) {
                     response += temp;
                 }
+                bufferedReader.close();
                 System.out.println("Activity Post Response : " + response);
                 jsonObject.put("Content", response);
                 jsonObject.put("Message", connection.getResponseMessage());
@@ -218,7 +220,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
             String di = jsonObject1.toString();
 
             try {
-                URL url = new URL("http://sync-server.example/api/register");
+                URL url = new URL("https://sync-server.example/api/register");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json");
@@ -235,12 +237,14 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String temp, response = "";
                 while ((temp = bufferedReader.readLine()) != null) {
                     response += temp;
                 }
+                bufferedReader.close();
                 jsonObject.put("Content", response);
                 jsonObject.put("Message", connection.getResponseMessage());
                 jsonObject.put("Length", connection.getContentLength());
@@ -301,8 +305,9 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
             String jsonString = jsonObjSend.toString();
 
             try {
-                URL url = new URL("http://sync-server.example/api/patrol");
+                URL url = new URL("https://sync-server.example/api/patrol");
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestProperty("Cookie", session.getKeyCookies());
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", "application/json");
                 OutputStream out = new BufferedOutputStream(connection.getOutputStream());
@@ -318,12 +323,14 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String temp, response = "";
                 while ((temp = bufferedReader.readLine()) != null) {
                     response += temp;
                 }
+                bufferedReader.close();
                 jsonObject.put("Content", response);
                 jsonObject.put("Message", connection.getResponseMessage());
                 jsonObject.put("Length", connection.getContentLength());
@@ -355,7 +362,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
         protected List<Patrol> doInBackground(Void... string) {
 
             try {
-                URL url=new URL("http://sync-server.example/api/patrol");
+                URL url=new URL("https://sync-server.example/api/patrol");
                 HttpURLConnection connection=(HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Cookie", session.getKeyCookies());
                 System.out.println("Session Values in Sync Adapter : " + (session.getKeyCookies() != null ? "set" : "not set"));
@@ -365,12 +372,14 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
                 String temp,response="";
                 while((temp=bufferedReader.readLine())!=null){
                     response+=temp;
                 }
+                bufferedReader.close();
                 System.out.println(response);
                 patrols = new ArrayList<>();
                 Patrol patrol = new Patrol();
@@ -419,7 +428,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
             try {
-                URL url=new URL("http://sync-server.example/api/site");
+                URL url=new URL("https://sync-server.example/api/site");
                 HttpURLConnection connection=(HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Cookie", session.getKeyCookies());
 
@@ -429,12 +438,14 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
                 String temp,response="";
                 while((temp=bufferedReader.readLine())!=null){
                     response+=temp;
                 }
+                bufferedReader.close();
                 System.out.println(response);
                 sites = new ArrayList<>();
                 Site site;
@@ -481,7 +492,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
 
 
             try {
-                URL url=new URL("http://sync-server.example/api/nfctag");
+                URL url=new URL("https://sync-server.example/api/nfctag");
                 HttpURLConnection connection=(HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Cookie", session.getKeyCookies());
                 System.out.println("session value in sync adapter : " + (session.getKeyCookies() != null ? "set" : "not set"));
@@ -494,12 +505,14 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader=new BufferedReader(new InputStreamReader(inputStream));
                 String temp,response="";
                 while((temp=bufferedReader.readLine())!=null){
                     response+=temp;
                 }
+                bufferedReader.close();
                 System.out.println(response);
                 nfcTags = new ArrayList<>();
                 NFC nfc;
@@ -517,8 +530,8 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                     nfc.setNfcTagDescription(jsonobject.optString("nfcTagDescription").toString());
                     nfc.setCheckedTime(jsonobject.optString("checkedTime").toString());
                     nfc.setNfcTagLabel(jsonobject.optString("nfcTagLabel").toString());
-                    nfc.setLatitude(Float.parseFloat(jsonobject.optString("latitude").toString()));
-                    nfc.setLongitude(Float.parseFloat(jsonobject.optString("longitude").toString()));
+                    nfc.setLatitude((float) jsonobject.optDouble("latitude", 0));
+                    nfc.setLongitude((float) jsonobject.optDouble("longitude", 0));
                     nfc.setSiteId(Integer.parseInt(jsonobject.getJSONObject("site").optString("id").toString()));
                     System.out.println(nfc.toString());
                     nfcTags.add(nfc);
@@ -563,7 +576,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
             String responseString = "";
 
             HttpClient httpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost("http://sync-server.example/api/incident/save");
+            HttpPost httpPost = new HttpPost("https://sync-server.example/api/incident/save");
 
             httpPost.setHeader("Cookie", session.getKeyCookies());
 
@@ -618,7 +631,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 responseString = e.toString();
 
             }
-
+            httpClient.getConnectionManager().shutdown();
 
             return responseString;
         }

@@ -4,14 +4,15 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 /**
  * One NFC checkpoint tag with its site, position and last checked time.
  */
 public class NFC
 {
     /**
-     * String fields start as "" so the equals method below can call equals on them. Stay aware of
-     * that if a default is changed.
+     * String fields start as "".
      */
     private int id;
     private String dateModified="";
@@ -98,27 +99,31 @@ public class NFC
         if (o != null && o instanceof NFC)
         {
 
-            // equals calls .equals on checkedTime, nfcTagId, dateCreated, dateModified,
-            // nfcTagDescription, nfcTagLabel and nfcTagName. Each of these must be non-null on
-            // this object. active and nfcTagImage go through TextUtils.equals, so either side may
-            // be null there.
+            // Strings go through TextUtils.equals, so either side may be null.
             return this.getId() == ((NFC)o).getId() &&
-                    this.getCheckedTime().equals(((NFC)o).getCheckedTime()) &&
-                   this.getNfcTagId().equals(((NFC)o).getNfcTagId()) &&
+                    TextUtils.equals(this.getCheckedTime(), ((NFC)o).getCheckedTime()) &&
+                   TextUtils.equals(this.getNfcTagId(), ((NFC)o).getNfcTagId()) &&
                     TextUtils.equals(this.getActive(), ((NFC)o).getActive()) &&
-                    this.getDateCreated().equals(((NFC)o).getDateCreated()) &&
-                    this.getDateModified().equals(((NFC)o).getDateModified()) &&
+                    TextUtils.equals(this.getDateCreated(), ((NFC)o).getDateCreated()) &&
+                    TextUtils.equals(this.getDateModified(), ((NFC)o).getDateModified()) &&
                     TextUtils.equals(this.getNfcTagImage(), ((NFC)o).getNfcTagImage()) &&
-                    this.getNfcTagDescription().equals(((NFC)o).getNfcTagDescription()) &&
-                    this.getNfcTagLabel().equals(((NFC)o).getNfcTagLabel()) &&
+                    TextUtils.equals(this.getNfcTagDescription(), ((NFC)o).getNfcTagDescription()) &&
+                    TextUtils.equals(this.getNfcTagLabel(), ((NFC)o).getNfcTagLabel()) &&
                     this.getLatitude() == ((NFC)o).getLatitude() &&
                     this.getLongitude() == ((NFC)o).getLongitude() &&
                     this.getSiteId() == ((NFC)o).getSiteId() &&
-                    this.getNfcTagName().equals(((NFC)o).getNfcTagName());
+                    TextUtils.equals(this.getNfcTagName(), ((NFC)o).getNfcTagName());
 
         }
         else
             return false;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        return Objects.hash(id, checkedTime, nfcTagId, active, dateCreated, dateModified, nfcTagImage,
+                nfcTagDescription, nfcTagLabel, latitude, longitude, siteId, nfcTagName);
     }
 
     /**

@@ -7,8 +7,7 @@ import java.util.Objects;
 
 /**
  * Row model for a patrol. The column names in fromCursor and getContentValues must match each
- * other and the table. String fields start empty, so equals works on an instance that was never
- * filled from a cursor.
+ * other and the table. String fields start empty.
  */
 public class Patrol {
     private int id;
@@ -61,23 +60,27 @@ public class Patrol {
         return values;
     }
     /**
-     * Only active is compared null-tolerantly. The other strings are compared through this
-     * object's getters, so a null name, description, date or path on this side throws
-     * NullPointerException.
+     * Strings are compared null-tolerantly, so a null name, description, date or path on either
+     * side is compared like any other value.
      */
     public boolean equals(Object patrol) {
         if(patrol != null && patrol instanceof Patrol  ){
-                    return this.getId() == ((Patrol) patrol).getId() && this.getPatrolName().equals(((Patrol) patrol).getPatrolName())
-                            && this.getPatrolDescription().equals(((Patrol) patrol).getPatrolDescription())
-                            && Objects.equals(this.getActive(), ((Patrol) patrol).getActive()) && this.getDateCreated().equals(((Patrol) patrol).getDateCreated())
-                            && this.getDateModified().equals(((Patrol) patrol).getDateModified())
+                    return this.getId() == ((Patrol) patrol).getId() && Objects.equals(this.getPatrolName(), ((Patrol) patrol).getPatrolName())
+                            && Objects.equals(this.getPatrolDescription(), ((Patrol) patrol).getPatrolDescription())
+                            && Objects.equals(this.getActive(), ((Patrol) patrol).getActive()) && Objects.equals(this.getDateCreated(), ((Patrol) patrol).getDateCreated())
+                            && Objects.equals(this.getDateModified(), ((Patrol) patrol).getDateModified())
                             && this.getCustomer() == ((Patrol) patrol).getCustomer()
-							&& this.getPath().equals(	((Patrol) patrol).getPath());
+							&& Objects.equals(this.getPath(), ((Patrol) patrol).getPath());
 
         }
         else{
             return  false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, patrolName, patrolDescription, active, dateCreated, dateModified, customer, path);
     }
 
     public int getId() {

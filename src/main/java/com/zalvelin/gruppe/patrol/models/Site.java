@@ -65,21 +65,25 @@ public class Site {
         return values;
     }
     /**
-     * clientId takes no part in the comparison. Only isActive is compared null-tolerantly. A null
-     * description, date or name on this side throws NullPointerException, so a Site whose strings
-     * were never set cannot be compared.
+     * clientId takes no part in the comparison. Strings are compared null-tolerantly, so a Site
+     * whose strings were never set can be compared too.
      */
     public boolean equals(Object site) {
         if(site != null && site instanceof Site  ){
-            return this.getId() == ((Site) site).getId() && this.getSiteDescription().equals(((Site) site).getSiteDescription())
-                    && Objects.equals(this.getIsActive(), ((Site) site).getIsActive()) && this.getDateCreated().equals(((Site) site).getDateCreated())
-                    && this.getDateModified().equals(((Site) site).getDateModified()) && this.getPatrolId() == ((Site) site).getPatrolId()
-                    && this.getSiteName().equals(((Site) site).getSiteName()) ;
+            return this.getId() == ((Site) site).getId() && Objects.equals(this.getSiteDescription(), ((Site) site).getSiteDescription())
+                    && Objects.equals(this.getIsActive(), ((Site) site).getIsActive()) && Objects.equals(this.getDateCreated(), ((Site) site).getDateCreated())
+                    && Objects.equals(this.getDateModified(), ((Site) site).getDateModified()) && this.getPatrolId() == ((Site) site).getPatrolId()
+                    && Objects.equals(this.getSiteName(), ((Site) site).getSiteName()) ;
 
         }
         else{
             return  false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, siteDescription, isActive, dateCreated, dateModified, patrolId, siteName);
     }
 
     public int getId() {
