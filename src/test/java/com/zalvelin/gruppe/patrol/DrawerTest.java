@@ -147,7 +147,9 @@ public class DrawerTest {
         SessionManager session = new SessionManager(app);
         assertFalse(session.isLoggedIn());
         assertEquals("", session.getKeyCookies());
-        Activity login = Device.follow();
+        Intent logout = PatrolListActivityTest.started();
+        assertTrue((logout.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        Activity login = Device.start(logout);
         assertTrue(login instanceof LoginActivity);
         assertTrue(login.findViewById(R.id.login_button).isShown());
     }

@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zalvelin.gruppe.patrol.Providers.PatrolProvider;
+import com.zalvelin.gruppe.patrol.helpers.PatrolHelper;
 import com.zalvelin.gruppe.patrol.helpers.SessionManager;
 import com.zalvelin.gruppe.patrol.sample.view.SearchFragment;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,6 +103,37 @@ public class LoginActivityTest {
     public void secondStartWhileLoggedInOpensPatrolList() {
         new SessionManager(RuntimeEnvironment.getApplication()).setLogin(true);
         Device.launch();
+        assertTrue(Device.follow() instanceof PatrolListActivity);
+    }
+
+    @Test
+    public void tagWithoutPositionStillLetsTheOtherTagsArrive() throws Exception {
+        JSONArray tags = BackendServer.store().getJSONArray("nfctags");
+        JSONObject unplaced = new JSONObject(tags.getJSONObject(0).toString()).put("id", 132);
+        unplaced.remove("latitude");
+        unplaced.put("longitude", JSONObject.NULL);
+        tags.put(unplaced);
+        try {
+            logIn("guard@patrol.example", "guard123");
+            assertEquals(9, rows(PatrolProvider.CONTENT_URI_NFC));
+            assertTrue(Device.follow() instanceof PatrolListActivity);
+        } finally {
+            PatrolListActivityTest.remove("nfctags", 132);
+        }
+    }
+
+    @Test
+    public void refusedSyncKeepsTheStoredTablesAndStillOpensList() {
+        Context app = RuntimeEnvironment.getApplication();
+        logIn("guard@patrol.example", "guard123");
+        Device.follow();
+        new SessionManager(app).setKeyCookies("SESSION=expired");
+        PatrolHelper.initialSync(app);
+        Device.settle();
+        assertEquals(3, rows(PatrolProvider.CONTENT_URI_PATROL));
+        assertEquals(5, rows(PatrolProvider.CONTENT_URI_SITE));
+        assertEquals(8, rows(PatrolProvider.CONTENT_URI_NFC));
+        assertEquals(2, rows(PatrolProvider.CONTENT_URI_CLIENT));
         assertTrue(Device.follow() instanceof PatrolListActivity);
     }
 }

@@ -148,4 +148,17 @@ public class SyncTest {
         Activity list = Device.follow();
         assertTrue(list instanceof PatrolListActivity);
     }
+
+    @Test
+    public void initialSyncAfterAnotherLoginSavesThatUsersPicture() {
+        PatrolListActivityTest.openList();
+        SwipeRefreshActivity.initialSync(app);
+        Device.settle();
+        new SessionManager(app).logoutUser();
+        LoginActivityTest.logIn("supervisor@patrol.example", "super123");
+        SwipeRefreshActivity.initialSync(app);
+        Device.settle();
+        File picture = new File(new SessionManager(app).getPath(), "profile.jpg");
+        assertEquals(0x1565C0, android.graphics.BitmapFactory.decodeFile(picture.getPath()).getPixel(10, 10) & 0xFFFFFF);
+    }
 }

@@ -18,7 +18,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -225,6 +224,7 @@ public static SessionManager session;
             } catch (IOException e) {
                 responseString = e.toString();
             }
+            httpclient.getConnectionManager().shutdown();
 
             return responseString;
         }
@@ -297,6 +297,7 @@ public static SessionManager session;
                         getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PROGRESS, "id = ?", new String[] {String.valueOf(patrolProgressList.get(params[2]).getId())});
                     } else{
                         in = conn.getErrorStream();
+                        if (in == null) in = conn.getInputStream();
                     }
                     BufferedReader br = new BufferedReader(new InputStreamReader(in));
                     String temp,response;
@@ -304,6 +305,7 @@ public static SessionManager session;
                     // Lines are joined without separators, so newlines in the body are dropped.
                     while ((temp = br.readLine()) != null)
                         response += temp;
+                    br.close();
                     System.out.println("Activity Post Response : " + response);
 
                     // Wraps the body with the status message, length, type and any Set-Cookie
@@ -417,14 +419,16 @@ public static SessionManager session;
             } catch (IOException e) {
                 responseString = e.toString();
             }
+            httpclient.getConnectionManager().shutdown();
             System.out.println("response for nfc add : " + responseString);
             // The response is parsed as JSON whatever the outcome. An error status or exception
             // text is not JSON, so this throws JSONException, doInBackground returns "" and the
             // local row is left unchanged.
             JSONObject response = new JSONObject(responseString.toString());
             NFC recievedNFCobject = new NFC();
-            // Every numeric field must be present. optString returns "" for a missing key, and the
-            // parse then throws NumberFormatException, which nothing here catches.
+            // Every numeric field but latitude and longitude must be present. optString returns ""
+            // for a missing key, and the parse then throws NumberFormatException, which nothing
+            // here catches.
             recievedNFCobject.setId(Integer.parseInt(response.optString("id").toString()));
             recievedNFCobject.setDateCreated(response.optString("dateCreated").toString());
             recievedNFCobject.setDateModified(response.optString("dateModified").toString());
@@ -435,8 +439,8 @@ public static SessionManager session;
             recievedNFCobject.setNfcTagDescription(response.optString("nfcTagDescription").toString());
             recievedNFCobject.setCheckedTime(response.optString("checkedTime").toString());
             recievedNFCobject.setNfcTagLabel(response.optString("nfcTagLabel").toString());
-            recievedNFCobject.setLatitude(Float.parseFloat(response.optString("latitude").toString()));
-            recievedNFCobject.setLongitude(Float.parseFloat(response.optString("longitude").toString()));
+            recievedNFCobject.setLatitude((float) response.optDouble("latitude", 0));
+            recievedNFCobject.setLongitude((float) response.optDouble("longitude", 0));
             recievedNFCobject.setSiteId(Integer.parseInt(response.getJSONObject("site").optString("id").toString()));
             System.out.println(recievedNFCobject.toString());
             // The row is matched by the local id of the nfcList entry at this task's index.
@@ -542,6 +546,7 @@ public static SessionManager session;
             } catch (IOException e) {
                 responseString = e.toString();
             }
+            httpclient.getConnectionManager().shutdown();
             System.out.println("response for nfc add : " + responseString);
             JSONObject response = new JSONObject(responseString.toString());
             NFC recievedNFCobject = new NFC();
@@ -555,8 +560,8 @@ public static SessionManager session;
             recievedNFCobject.setNfcTagDescription(response.optString("nfcTagDescription").toString());
             recievedNFCobject.setCheckedTime(response.optString("checkedTime").toString());
             recievedNFCobject.setNfcTagLabel(response.optString("nfcTagLabel").toString());
-            recievedNFCobject.setLatitude(Float.parseFloat(response.optString("latitude").toString()));
-            recievedNFCobject.setLongitude(Float.parseFloat(response.optString("longitude").toString()));
+            recievedNFCobject.setLatitude((float) response.optDouble("latitude", 0));
+            recievedNFCobject.setLongitude((float) response.optDouble("longitude", 0));
             recievedNFCobject.setSiteId(Integer.parseInt(response.getJSONObject("site").optString("id").toString()));
             System.out.println(recievedNFCobject.toString());
             String[] selectionArgs = {""};
@@ -586,9 +591,11 @@ public static SessionManager session;
         Bitmap b = null;
         try {
             File f=new File(path, "profile.jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
         }
-        catch (FileNotFoundException e)
+        catch (IOException e)
         {
             e.printStackTrace();
         }

@@ -28,6 +28,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -57,7 +58,6 @@ public class PatrolHelper {
         System.out.println("In onPerformSync");
         setContext(context);
         session = new SessionManager(context);
-        context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
         new GetRequest().execute();
     }
     public static void callPatrolHelper(){
@@ -121,7 +121,7 @@ public class PatrolHelper {
                 }
             }
         
-            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, valsArray);
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, Arrays.copyOf(valsArray, i));
             context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_NFC, null);
         }
         callPatrolHelper();
@@ -132,16 +132,17 @@ public class PatrolHelper {
         File mypath = new File(directory, "profile.jpg");
         
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             fos.close();
         }
-        session.setPath(directory.getAbsolutePath());
+        session.setPath(saved ? directory.getAbsolutePath() : "");
         new GetRequestClient().execute();
         return directory.getAbsolutePath();
     }
@@ -179,7 +180,7 @@ public class PatrolHelper {
                 }
             }
         
-            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, valsArray);
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, Arrays.copyOf(valsArray, i));
             context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_SITE, null);
         }
     
@@ -255,13 +256,13 @@ public class PatrolHelper {
                 }
             }
         
-            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, valsArray);
+            context.getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, Arrays.copyOf(valsArray, i));
             context.getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_CLIENT, null);
         
         }
         Intent intent = new Intent(context, PatrolListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         Log.d("syncdemo", TAG + "> Finished.");
     }
@@ -273,13 +274,14 @@ public class PatrolHelper {
         
         @Override
         protected Bitmap doInBackground(String... strings) {
-            String url = "http://backend.example/assets/img/uploads/";
+            String url = "https://backend.example/assets/img/uploads/";
             
             url = url+localProfilePic;
             Bitmap mIcon = null;
             try {
                 InputStream in = new java.net.URL(url).openStream();
                 mIcon = BitmapFactory.decodeStream(in);
+                in.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,7 +302,7 @@ public class PatrolHelper {
         protected List<NFC> doInBackground(Void... voids) {
             String json = "";
             try {
-                URL url = new URL("http://backend.example/api/nfctag");
+                URL url = new URL("https://backend.example/api/nfctag");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Cookie", session.getKeyCookies());
                 JSONObject jsonObject = new JSONObject();
@@ -311,6 +313,7 @@ public class PatrolHelper {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
+                    if (is == null) is = conn.getInputStream();
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(is));
                 StringBuilder response = new StringBuilder();
@@ -318,6 +321,7 @@ public class PatrolHelper {
                 
                 while ((currentLine = in.readLine()) != null)
                     response.append(currentLine);
+                in.close();
                 
                 json = response.toString();
                 
@@ -338,8 +342,8 @@ public class PatrolHelper {
                     nfc.setNfcTagDescription(jsonObject.optString("nfcTagDescription").toString());
                     nfc.setCheckedTime(jsonObject.optString("checkedTime").toString());
                     nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel").toString());
-                    nfc.setLatitude(Float.parseFloat(jsonObject.optString("latitude").toString()));
-                    nfc.setLongitude(Float.parseFloat(jsonObject.optString("longitude").toString()));
+                    nfc.setLatitude((float) jsonObject.optDouble("latitude", 0));
+                    nfc.setLongitude((float) jsonObject.optDouble("longitude", 0));
                     nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id").toString()));
                     System.out.println(nfc.toString());
                     nfcTags.add(nfc);
@@ -356,14 +360,18 @@ public class PatrolHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<NFC>();
+            return null;
         }
         
         @Override
         protected void onPostExecute(List<NFC> nfc) {
             super.onPostExecute(nfc);
-            insertNFC();
-            Log.i("Testing HTTP", "GET\n" + nfc.toString());
+            if (nfc != null) {
+                context.getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+                insertNFC();
+            } else
+                callPatrolHelper();
+            Log.i("Testing HTTP", "GET\n" + nfc);
         }
     }
     public static class GetRequestSite extends AsyncTask<Void, Void, List<Site>>{
@@ -371,7 +379,7 @@ public class PatrolHelper {
         protected List<Site> doInBackground(Void... voids) {
             String json = "";
             try {
-                URL url = new URL("http://backend.example/api/site");
+                URL url = new URL("https://backend.example/api/site");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Cookie", session.getKeyCookies());
                 JSONObject jsonObject = new JSONObject();
@@ -382,6 +390,7 @@ public class PatrolHelper {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
+                    if (is == null) is = conn.getInputStream();
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(is));
                 StringBuilder response = new StringBuilder();
@@ -389,6 +398,7 @@ public class PatrolHelper {
                 
                 while ((currentLine = in.readLine()) != null)
                     response.append(currentLine);
+                in.close();
                 
                 json = response.toString();
                 
@@ -423,16 +433,18 @@ public class PatrolHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<Site>();
+            return null;
         }
         
         @Override
         protected void onPostExecute(List<Site> site) {
             super.onPostExecute(site);
-            insertSite();
-            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+            if (site != null) {
+                context.getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+                insertSite();
+            }
             new GetRequestNFC().execute();
-            Log.i("Testing HTTP", "GET\n" + site.toString());
+            Log.i("Testing HTTP", "GET\n" + site);
         }
     }
     public static class GetRequestClient extends AsyncTask<Void, Void, List<Client>>{
@@ -440,7 +452,7 @@ public class PatrolHelper {
         protected List<Client> doInBackground(Void... voids) {
             String json = "";
             try {
-                URL url = new URL("http://backend.example/api/client");
+                URL url = new URL("https://backend.example/api/client");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Cookie", session.getKeyCookies());
                 JSONObject jsonObject = new JSONObject();
@@ -451,6 +463,7 @@ public class PatrolHelper {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
+                    if (is == null) is = conn.getInputStream();
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(is));
                 StringBuilder response = new StringBuilder();
@@ -458,6 +471,7 @@ public class PatrolHelper {
                 
                 while ((currentLine = in.readLine()) != null)
                     response.append(currentLine);
+                in.close();
                 
                 json = response.toString();
                 
@@ -499,13 +513,14 @@ public class PatrolHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<Client>();
+            return null;
         }
         
         @Override
         protected void onPostExecute(List<Client> client) {
             super.onPostExecute(client);
-            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+            if (client != null)
+                context.getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
             insertClient();
             Log.i("Testing HTTP", "GET\n" + patrols.toString());
         }
@@ -515,7 +530,7 @@ public class PatrolHelper {
         protected List<Patrol> doInBackground(Void... voids) {
             String json = "";
             try {
-                URL url = new URL("http://backend.example/api/patrol");
+                URL url = new URL("https://backend.example/api/patrol");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestProperty("Cookie", session.getKeyCookies());
                 System.out.println("Session cookie present in helper : "+(session.getKeyCookies() != null));
@@ -527,6 +542,7 @@ public class PatrolHelper {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
+                    if (is == null) is = conn.getInputStream();
                 }
                 BufferedReader in = new BufferedReader(new InputStreamReader(is));
                 StringBuilder response = new StringBuilder();
@@ -534,6 +550,7 @@ public class PatrolHelper {
                 
                 while ((currentLine = in.readLine()) != null)
                     response.append(currentLine);
+                in.close();
                 
                 json = response.toString();
                 
@@ -568,16 +585,18 @@ public class PatrolHelper {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<Patrol>();
+            return null;
         }
         
         @Override
         protected void onPostExecute(List<Patrol> patrols) {
             super.onPostExecute(patrols);
-            insertPatrol();
-            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+            if (patrols != null) {
+                context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+                insertPatrol();
+            }
             new GetRequestSite().execute();
-            Log.i("Testing HTTP", "GET\n" + patrols.toString());
+            Log.i("Testing HTTP", "GET\n" + patrols);
         }
     }
 }

@@ -48,8 +48,7 @@ public class SwipeRefreshActivity {
     public static final String TAG = "TvShowsSyncAdapter";
     public static Context context;
     /**
-     * Never cleared here. Each callPatrolHelper run appends all profile rows again, and index 0
-     * stays the first row ever loaded.
+     * Cleared and refilled from the profile table on each callPatrolHelper run.
      */
     static ArrayList<UserProfile> localUserProfile = new ArrayList<UserProfile>();
     public static Context getContext() {
@@ -74,9 +73,6 @@ public class SwipeRefreshActivity {
         // Must be set before GetRequest runs, because every request takes its Cookie header from
         // this session.
         session = new SessionManager(context);
-        // The patrol table is emptied before the fetch, so insertPatrol normally finds no local
-        // rows and inserts every fetched patrol.
-        context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
         new GetRequest().execute();
 
     }
@@ -95,6 +91,7 @@ public class SwipeRefreshActivity {
             c.close();
         }
         // retrieving the value of User profile from local DB
+        localUserProfile.clear();
         Cursor tcursor = getContext().getContentResolver().query(PatrolProvider.CONTENT_URI_USERPROFILE, null,
                 null, null, null);
         if (tcursor != null) {
@@ -166,7 +163,7 @@ public class SwipeRefreshActivity {
     /**
      * Writes the bitmap to imageDir/profile.jpg in app-private storage, stores the directory in
      * the session and opens PatrolListActivity. With a null bitmap, compress throws inside the try
-     * and the catch swallows it, so the path is still stored and the activity still opens.
+     * and the catch swallows it, so an empty path is stored and the activity still opens.
      */
     private static String saveToInternalStorage(Bitmap bitmapImage) throws IOException {
         ContextWrapper cw = new ContextWrapper(context);
@@ -175,21 +172,22 @@ public class SwipeRefreshActivity {
         File mypath = new File(directory, "profile.jpg");
 
         FileOutputStream fos = null;
+        boolean saved = false;
         try {
             fos = new FileOutputStream(mypath);
             // Use the compress method on the BitMap object to write image to the OutputStream
-            bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            saved = bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             fos.close();
         }
         // Stores the directory, not the file, so readers must append "profile.jpg" themselves.
-        session.setPath(directory.getAbsolutePath());
+        session.setPath(saved ? directory.getAbsolutePath() : "");
         Intent intent = new Intent(context, PatrolListActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         // NEW_TASK is needed because the stored context may not be an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
         return directory.getAbsolutePath();
 
@@ -303,12 +301,13 @@ public class SwipeRefreshActivity {
 
                 InputStream in = null;
                 // Status 400 and above reads the error body instead. That body goes through the
-                // same JSON parsing, and a non-array body ends as a JSONException and an empty
+                // same JSON parsing, and a non-array body ends as a JSONException and a null
                 // result.
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
                 BufferedReader rd=new BufferedReader(new InputStreamReader(in));
                 String line;
@@ -316,11 +315,12 @@ public class SwipeRefreshActivity {
                     // Lines are joined without separators, which JSON parsing does not need.
                     str+=line;
                 }
+                rd.close();
 
                 System.out.println(str);
 
-                // Replaced before parsing, so a failed parse leaves a partial list for
-                // insertPatrol.
+                // Replaced before parsing, so a failed parse leaves a partial list, which
+                // onPostExecute then does not insert.
                 patrols = new ArrayList<Patrol>();
                 Patrol patrol = new Patrol();
                 JSONArray jsonArray = null;
@@ -341,8 +341,8 @@ public class SwipeRefreshActivity {
                     patrol.setActive(patrolObject.optString("active"));
                     JSONObject clientObject = null;
                     // getJSONObject throws JSONException when "client" is missing or not an
-                    // object. That ends the loop, and the task returns an empty list while patrols
-                    // keeps the items parsed so far.
+                    // object. That ends the loop, and the task returns null while patrols keeps
+                    // the items parsed so far.
                     clientObject = patrolObject.getJSONObject("client");
                     patrol.setCustomer(Integer.parseInt(clientObject.optString("id").toString()));
                     // adding patrol to patrol array
@@ -364,9 +364,9 @@ public class SwipeRefreshActivity {
                 e.printStackTrace();
             }
 
-            // Reached only after an IOException or JSONException. onPostExecute then just logs
-            // this empty list, because insertPatrol works from the static field.
-            return new ArrayList<Patrol>();
+            // Reached only after an IOException or JSONException. onPostExecute then keeps the
+            // local patrols and goes on with the sites.
+            return null;
         }
 
         // Called after doInBackground(url) method do something like update UI
@@ -374,11 +374,14 @@ public class SwipeRefreshActivity {
         @Override
         protected void onPostExecute(List<Patrol> result) {
             super.onPostExecute(result);
-            // Patrols are stored first, and only then is the site table emptied and refetched.
-            insertPatrol();
-            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+            // The patrol table is replaced only when the fetch succeeded, so insertPatrol finds no
+            // local rows and inserts every fetched patrol.
+            if (result != null) {
+                context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+                insertPatrol();
+            }
             new GetRequestSite().execute();
-            Log.i("Testing HTTP", "GET" + '\n' + result.toString());
+            Log.i("Testing HTTP", "GET" + '\n' + result);
         }
     }
 
@@ -402,12 +405,14 @@ public class SwipeRefreshActivity {
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
                 BufferedReader rd=new BufferedReader(new InputStreamReader(in));
                 String line;
                 while((line=rd.readLine())!=null){
                     str+=line;
                 }
+                rd.close();
 
                 System.out.println(str);
 
@@ -446,7 +451,7 @@ public class SwipeRefreshActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<Site>();
+            return null;
         }
 
         // Called after doInBackground(url) method do something like update UI
@@ -454,12 +459,13 @@ public class SwipeRefreshActivity {
         @Override
         protected void onPostExecute(List<Site> result) {
             super.onPostExecute(result);
-            insertSite();
-            // Same clear-then-fetch step as for patrols, so insertNFC normally sees an empty
-            // table.
-            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+            // Same replace-on-success step as for patrols.
+            if (result != null) {
+                context.getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+                insertSite();
+            }
             new GetRequestNFC().execute();
-            Log.i("Testing HTTP", "GET" + '\n' + result.toString());
+            Log.i("Testing HTTP", "GET" + '\n' + result);
 
         }
 
@@ -483,12 +489,14 @@ public class SwipeRefreshActivity {
                 in = urlConnection.getInputStream();
             } else {
                 in = urlConnection.getErrorStream();
+                if (in == null) in = urlConnection.getInputStream();
             }
             BufferedReader rd=new BufferedReader(new InputStreamReader(in));
             String line;
             while((line=rd.readLine())!=null){
                 str+=line;
             }
+            rd.close();
             System.out.println(str);
 
             nfcTags = new ArrayList<>();
@@ -511,10 +519,9 @@ public class SwipeRefreshActivity {
                 nfc.setNfcTagDescription(nfcObject.optString("nfcTagDescription").toString());
                 nfc.setCheckedTime(nfcObject.optString("checkedTime").toString());
                 nfc.setNfcTagLabel(nfcObject.optString("nfcTagLabel").toString());
-                // Latitude and longitude must be numeric strings. A missing field gives "", which
-                // Float.parseFloat rejects with a NumberFormatException not caught here.
-                nfc.setLatitude(Float.parseFloat(nfcObject.optString("latitude").toString()));
-                nfc.setLongitude(Float.parseFloat(nfcObject.optString("longitude").toString()));
+                // A missing or non-numeric latitude or longitude keeps the default 0.
+                nfc.setLatitude((float) nfcObject.optDouble("latitude", 0));
+                nfc.setLongitude((float) nfcObject.optDouble("longitude", 0));
                 siteObject = nfcObject.getJSONObject("site");
 
                 nfc.setSiteId(Integer.parseInt(siteObject.optString("id").toString()));
@@ -532,7 +539,7 @@ public class SwipeRefreshActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return new ArrayList<NFC>();
+        return null;
     }
 
     // Called after doInBackground(url) method do something like update UI
@@ -541,8 +548,12 @@ public class SwipeRefreshActivity {
     protected void onPostExecute(List<NFC> result) {
         super.onPostExecute(result);
         // Last network stage; insertNFC continues with the profile image.
-        insertNFC();
-        Log.i("Testing HTTP", "GET" + '\n' + result.toString());
+        if (result != null) {
+            context.getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+            insertNFC();
+        } else
+            callPatrolHelper();
+        Log.i("Testing HTTP", "GET" + '\n' + result);
 
     }
 
@@ -569,6 +580,7 @@ public class SwipeRefreshActivity {
                 InputStream input = new java.net.URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
+                input.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -20,11 +20,8 @@ public class UpdateReceiver extends BroadcastReceiver
 
         NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        // Mobile data is checked only inside the Wi-Fi test. If the device gives no Wi-Fi
-        // NetworkInfo, the result is false even when mobile data is up.
-        boolean isConnected = activeNetwork != null &&
-                (activeNetwork.isConnectedOrConnecting()
-                        || (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting()));
+        boolean isConnected = (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
+                || (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting());
 
         if (isConnected)
         {
