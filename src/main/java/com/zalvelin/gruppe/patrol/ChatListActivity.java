@@ -215,7 +215,7 @@ Loads the stored messages of the given message group.
             }
             String message = jsonParam.toString();
             try {
-                URL url = new URL("http://server.example/api/messages");
+                URL url = new URL("https://server.example/api/messages");
 
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 con.setRequestProperty("Cookie", session.getKeyCookies());
@@ -237,6 +237,7 @@ Loads the stored messages of the given message group.
                 InputStream it;
                 if (con.getResponseCode() >= 400) {
                     it = con.getErrorStream();
+                    if (it == null) it = con.getInputStream();
                 } else {
                     it = con.getInputStream();
                 }
@@ -246,13 +247,14 @@ Loads the stored messages of the given message group.
                 while ((line = reader.readLine()) != null) {
                     sb.append(line);
                 }
+                reader.close();
 
                 String rettext = sb.toString();
 
                 try {
                     jObj = new JSONObject(rettext);
 
-                    MessageItem messageItem = new MessageItem();
+                    final MessageItem messageItem = new MessageItem();
                     messageItem.setId(Integer.parseInt(jObj.optString("id").toString()));
                     String dobString = jObj.optString("dateCreated");
                     long dobLong = Long.parseLong(dobString);
@@ -261,7 +263,7 @@ Loads the stored messages of the given message group.
                     String stringDate = simpledateformat.format(objDate);
                     messageItem.setDateCreated(stringDate);
                     if (!jObj.optString("dateModified").toString().equals("null")) {
-                        messageItem.setDateModified(stringDate);
+                        messageItem.setDateModified(simpledateformat.format(new Date(jObj.optLong("dateModified"))));
                     }
                     messageItem.setMessage(jObj.optString("message"));
                     messageItem.setIsActive(String.valueOf(jObj.optBoolean("active")));
@@ -271,7 +273,13 @@ Loads the stored messages of the given message group.
                     messageItem.setSenderName(senderObj.optString("name"));
                     messageItem.setIsRead("false");
                     getContentResolver().insert(PatrolProvider.CONTENT_URI_MESSAGEITEMS, messageItem.getContentValues());
-                    chatMessages.add(messageItem);
+                    runOnUiThread(new Runnable() {
+
+                        public void run() {
+                            chatMessages.add(messageItem);
+                            testing();
+                        }
+                    });
                 } catch (Exception e) {
                     rettext = "error";
                     runOnUiThread(new Runnable() {

@@ -33,7 +33,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -98,7 +98,7 @@ public class CreateActivity extends AppCompatActivity implements NavigationView.
             Locale.setDefault(locale);
             conf.locale = locale;
             getBaseContext().getResources().updateConfiguration(conf,getBaseContext().getResources().getDisplayMetrics());
-
+            recreate();
         }
     }
 
@@ -107,9 +107,11 @@ public class CreateActivity extends AppCompatActivity implements NavigationView.
         Bitmap b = null;
         try {
             File f = new File(path, "profile.jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;

@@ -65,7 +65,6 @@ import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -117,16 +116,6 @@ public class ExpandableDraggableSwipeableExampleActivity
         ContentValues cv = new ContentValues();
         cv.put("checked_time", "null");
         getContentResolver().update(PatrolProvider.CONTENT_URI_NFC, cv, null, null);
-
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(new ExampleExpandableDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
-                .commit();
-
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
-                .commit();
 
         session = new SessionManager(getApplicationContext());
         setContentView(R.layout.activity_demo);
@@ -239,7 +228,7 @@ public class ExpandableDraggableSwipeableExampleActivity
         protected List<GuardPatrolProgress> doInBackground(Void... params) {
             System.out.println("session info : " + session.getCurrentPatrolId());
             String text = "";
-            String endpoint = "http://patrol.example/api/guardpatrolprogress/getProgressByPatrol/" + session.getCurrentPatrolId();
+            String endpoint = "https://patrol.example/api/guardpatrolprogress/getProgressByPatrol/" + session.getCurrentPatrolId();
             try {
                 URL myurl = new URL(endpoint);
                 HttpURLConnection con = (HttpURLConnection) myurl.openConnection();
@@ -250,6 +239,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 if (con.getResponseCode() >= 400) {
 
                     response = con.getErrorStream();
+                    if (response == null) response = con.getInputStream();
 
                 } else {
                     response = con.getInputStream();
@@ -263,6 +253,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 while ((line = reader.readLine()) != null) {
                     text = text + line;
                 }
+                reader.close();
 
 
                 guardPatrolProgresses = new ArrayList<>();
@@ -343,12 +334,13 @@ public class ExpandableDraggableSwipeableExampleActivity
 
             getSupportFragmentManager()
                     .beginTransaction()
+                    .remove(getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER))
                     .add(new ExampleExpandableDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
                     .commit();
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
+                    .replace(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
                     .commit();
 
         }
@@ -402,8 +394,10 @@ public class ExpandableDraggableSwipeableExampleActivity
         Bitmap b = null;
         try {
             File f = new File(path, "profile.jpg");
-            b = BitmapFactory.decodeStream(new FileInputStream(f));
-        } catch (FileNotFoundException e) {
+            FileInputStream in = new FileInputStream(f);
+            b = BitmapFactory.decodeStream(in);
+            in.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return b;
@@ -426,12 +420,13 @@ public class ExpandableDraggableSwipeableExampleActivity
     {
         getSupportFragmentManager()
                 .beginTransaction()
+                .remove(getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER))
                 .add(new ExampleExpandableDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
                 .commit();
 
         getSupportFragmentManager()
                 .beginTransaction()
-                .add(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
+                .replace(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
                 .commit();
     }
 
@@ -535,9 +530,9 @@ public class ExpandableDraggableSwipeableExampleActivity
             drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
+            Intent i = new Intent(ExpandableDraggableSwipeableExampleActivity.this, PatrolListActivity.class);
+            startActivity(i);
         }
-        Intent i = new Intent(ExpandableDraggableSwipeableExampleActivity.this, PatrolListActivity.class);
-        startActivity(i);
     }
 
     @Override
@@ -626,6 +621,7 @@ public class ExpandableDraggableSwipeableExampleActivity
         super.onResume();
         nfcAdpt.enableForegroundDispatch(this, nfcPendingIntent, intentFiltersArray, null);
         handleIntent(this.getIntent());
+        setIntent(new Intent("do_nothing"));
     }
 
     @Override
@@ -810,12 +806,13 @@ public class ExpandableDraggableSwipeableExampleActivity
                         System.out.println("Site Action : " + session.getSite() + " Local Tags : " + nfc.get(i).getNfcTagName());
                         getSupportFragmentManager()
                                 .beginTransaction()
+                                .remove(getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER))
                                 .add(new ExampleExpandableDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
                                 .commit();
 
                         getSupportFragmentManager()
                                 .beginTransaction()
-                                .add(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
+                                .replace(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
                                 .commit();
                     }
                 }
@@ -914,6 +911,7 @@ public class ExpandableDraggableSwipeableExampleActivity
         @Override
 
         protected String doInBackground(Void... params) {
+            if (spinnerPosition >= clients.size()) return "error";
             JSONObject js = new JSONObject();
 
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
@@ -946,7 +944,7 @@ public class ExpandableDraggableSwipeableExampleActivity
             // Send data
             try {
 
-                URL url = new URL("http://patrol.example/api/genericsite");
+                URL url = new URL("https://patrol.example/api/genericsite");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestProperty("Cookie", session.getKeyCookies());
@@ -966,6 +964,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 if (conn.getResponseCode() >= 400) {
 
                     response = conn.getErrorStream();
+                    if (response == null) response = conn.getInputStream();
 
                 } else {
                     response = conn.getInputStream();
@@ -977,6 +976,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 while ((line = inputString.readLine()) != null) {
                     text = text + line;
                 }
+                inputString.close();
 
                 try {
                     jsonResponse = new JSONObject(text);
@@ -1009,7 +1009,7 @@ public class ExpandableDraggableSwipeableExampleActivity
 
                 return jsonResponse.toString();
             } catch (IOException | JSONException e) {
-                return e.toString();
+                return "error";
             }
 
         }
@@ -1031,12 +1031,13 @@ public class ExpandableDraggableSwipeableExampleActivity
             }
             getSupportFragmentManager()
                     .beginTransaction()
+                    .remove(getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG_DATA_PROVIDER))
                     .add(new ExampleExpandableDataProviderFragment(), FRAGMENT_TAG_DATA_PROVIDER)
                     .commit();
 
             getSupportFragmentManager()
                     .beginTransaction()
-                    .add(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
+                    .replace(R.id.container, new ExpandableDraggableSwipeableExampleFragment(), FRAGMENT_LIST_VIEW)
                     .commit();
             Log.i("Testing POST location", "POST\n" + result);
         }
@@ -1082,7 +1083,7 @@ public class ExpandableDraggableSwipeableExampleActivity
             // Send data
             try {
 
-                URL url = new URL("http://patrol.example/api/guardpatrolprogress");
+                URL url = new URL("https://patrol.example/api/guardpatrolprogress");
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 
                 conn.setRequestProperty("Cookie", session.getKeyCookies());
@@ -1102,6 +1103,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 if (conn.getResponseCode() >= 400) {
 
                     response = conn.getErrorStream();
+                    if (response == null) response = conn.getInputStream();
 
                 } else {
                     response = conn.getInputStream();
@@ -1113,6 +1115,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 while ((line = inputString.readLine()) != null) {
                     text = text + line;
                 }
+                inputString.close();
 
                 System.out.println("Activity Post Response : " + text);
                 jsonResponse.put("Content", text);

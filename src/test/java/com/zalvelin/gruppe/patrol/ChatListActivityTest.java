@@ -2,6 +2,7 @@ package com.zalvelin.gruppe.patrol;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import host.Device;
@@ -80,6 +82,8 @@ public class ChatListActivityTest {
         EditText input = chat.findViewById(R.id.chat_edit_text1);
         input.setText("Gate is closed");
         input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        while (ReflectionHelpers.getField(AsyncTask.SERIAL_EXECUTOR, "mActive") != null) Thread.sleep(10); // answer taken in the background
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1); // a frame laid out before the UI thread runs again
         Device.settle();
         JSONObject answer = sent.getJSONObject(before);
         assertEquals("Gate is closed", answer.getString("message"));

@@ -16,6 +16,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -29,8 +30,10 @@ import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -170,6 +173,34 @@ public class CheckpointScreenTest {
         }
     }
 
+    /** The fragments the screen holds and the views in its list's container. */
+    static String held(AppCompatActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().size() + " fragments, "
+                + ((ViewGroup) screen.findViewById(R.id.container)).getChildCount() + " list";
+    }
+
+    @Test
+    public void startScanAndRecreateKeepOneListAndOneDataProvider() throws Exception {
+        choose("guard@patrol.example", "guard123", 0, R.id.btn_dialog_ok);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        ActivityController<ExpandableDraggableSwipeableExampleActivity> screen =
+                Robolectric.buildActivity(ExpandableDraggableSwipeableExampleActivity.class, PatrolListActivityTest.started()).setup();
+        Device.settle();
+        int running = Integer.parseInt(new SessionManager(screen.get()).getCurrentPatrolId());
+        try {
+            assertEquals("2 fragments, 1 list", held(screen.get()));
+            scan(screen.get(), GATE_POST);
+            assertEquals("2 fragments, 1 list", held(screen.get()));
+            assertTrue(rows(screen.get()).get(1).startsWith("Gate Post|2"));
+
+            screen.recreate();
+            Device.settle();
+            assertEquals("2 fragments, 1 list", held(screen.get()));
+        } finally {
+            end(running);
+        }
+    }
+
     @Test
     public void offlineScansAreStoredOtherPatrolsTagsIgnoredEndTagChecksMissing() throws Exception {
         choose("guard@patrol.example", "guard123", 0, R.id.btn_dialog_ok);
@@ -195,6 +226,24 @@ public class CheckpointScreenTest {
             assertEquals("Patrol Completed", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
             assertEquals(5, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_PROGRESS));
             assertEquals(0, progress(running));
+        } finally {
+            end(running);
+        }
+    }
+
+    @Test
+    public void tagThatStartedTheScreenCountsOnceWhenTheScreenResumesAgain() throws Exception {
+        choose("guard@patrol.example", "guard123", 0, R.id.btn_dialog_ok);
+        int running = Integer.parseInt(new SessionManager(RuntimeEnvironment.getApplication()).getCurrentPatrolId());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        try {
+            ActivityController<ExpandableDraggableSwipeableExampleActivity> launched = Robolectric.buildActivity(
+                    ExpandableDraggableSwipeableExampleActivity.class, tag(GATE_POST)).setup();
+            Device.settle();
+            assertEquals(1, progress(running));
+            launched.pause().resume();
+            Device.settle();
+            assertEquals(1, progress(running));
         } finally {
             end(running);
         }
@@ -239,6 +288,15 @@ public class CheckpointScreenTest {
         int count = sites.length();
         screen.findViewById(R.id.fab).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Device.settle();
+        assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(count, sites.length());
+
+        screen.getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+        screen.findViewById(R.id.fab).performClick();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) dialog.findViewById(R.id.siteName)).setText("Pier 8");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Device.settle();
         assertEquals("Error", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(count, sites.length());
