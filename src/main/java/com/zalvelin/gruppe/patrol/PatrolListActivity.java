@@ -60,6 +60,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -214,8 +215,8 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onDestroy() {
+        super.onDestroy();
         try {
             unregisterReceiver(MyReceiver);
         } catch (IllegalArgumentException e) {
@@ -340,7 +341,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 y++;
             }
         }
-        getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, values);
+        getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, Arrays.copyOf(values, y));
         getApplicationContext().getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_CLIENT, null);
         searchFragment.update(stringList);
         searchFragmentDisable.update(stringListDisable);
@@ -402,7 +403,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     y++;
                 }
             }
-            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, values);
+            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, Arrays.copyOf(values, y));
             getApplicationContext().getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_SITE, null);
         }
         Log.d("sync_log", TAG + "> Finished.");
@@ -485,7 +486,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * @param context
      */
     public void initialSync(Context context) {
-        int rowDeleted = context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
         new PatrolListActivity.GetRequestPatrol().execute();
     }
 
@@ -542,7 +542,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     y++;
                 }
             }
-            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, values);
+            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, Arrays.copyOf(values, y));
             getApplicationContext().getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_NFC, null);
         }
 
@@ -557,7 +557,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
             }
         }
 
-        int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
         GetRequestClient getRequestClient = new GetRequestClient();
         getRequestClient.execute();
     }
@@ -645,7 +644,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected List<CurrentPatrol> doInBackground(Void... urls) {
             try {
                 System.out.println("value of edit : " + session.getPatrolIdForEdit() );
-                URL url = new URL("http://service.example/api/currentpatrols/getByPatrol/" + session.getPatrolIdForEdit());
+                URL url = new URL("https://service.example/api/currentpatrols/getByPatrol/" + session.getPatrolIdForEdit());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Cookie", session.getKeyCookies());
                 InputStream in = null;
@@ -661,6 +660,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String inputStr;
                 while ((inputStr = streamReader.readLine()) != null)
                     responseStrBuilder.append(inputStr);
+                streamReader.close();
                 String content = responseStrBuilder.toString();
                 System.out.println("watch this" + content);
 
@@ -714,7 +714,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 SimpleDateFormat df2 = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
                 String dateText = df2.format(date);
                 String item = "<b>" + pats.getPatrolName() + "</b>" +
-                        " - <i>" + pats.getGuardName() + "<i>" +
+                        " - <i>" + pats.getGuardName() + "</i>" +
                         "    <font color="+String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, R.color.info_color))+">" + dateText + "</font>\n";
                 stringListDisable.add(item);
             }
@@ -739,7 +739,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         @Override
         protected String doInBackground(Void... urls) {
             try {
-                URL url = new URL("http://service.example/api/currentpatrols/startPatrol/" +session.getPatrolId());
+                URL url = new URL("https://service.example/api/currentpatrols/startPatrol/" +session.getPatrolId());
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
                 urlConnection.setDoOutput(true);
@@ -759,6 +759,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String inputStr;
                 while ((inputStr = streamReader.readLine()) != null)
                     responseStrBuilder.append(inputStr);
+                streamReader.close();
                 String content = responseStrBuilder.toString();
 
                 JSONObject currentPatrol = new JSONObject(content);
@@ -781,7 +782,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 return content.toString();
             } catch( IOException e ) {
                 return e.toString();
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 e.printStackTrace();
             }
             return "";
@@ -791,7 +792,8 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            session.setCurrentPatrolId(String.valueOf(currentPatrolContainer.getId()));
+            if (currentPatrolContainer != null)
+                session.setCurrentPatrolId(String.valueOf(currentPatrolContainer.getId()));
             mWaveSwipeRefreshLayout.setRefreshing(false);
             Intent intent = new Intent(context, ExpandableDraggableSwipeableExampleActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -815,7 +817,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected List<Client> doInBackground(Void... urls) {
             JSONObject jsonParam = null;
             try {
-                URL url = new URL("http://service.example/api/client");
+                URL url = new URL("https://service.example/api/client");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
                 jsonParam = new JSONObject();
@@ -832,6 +834,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String inputStr;
                 while ((inputStr = streamReader.readLine()) != null)
                     responseStrBuilder.append(inputStr);
+                streamReader.close();
                 String content = responseStrBuilder.toString();
 
                 clients = new ArrayList<Client>();
@@ -875,13 +878,15 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<Client> result) {
             super.onPostExecute(result);
-            int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+            if (result != null) {
+                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+            }
             insertClient();
             Log.i("Testing HTTP", "GET\n" + patrols.toString());
 
@@ -892,7 +897,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected List<NFC> doInBackground(Void... urls) {
             JSONObject jsonParam = null;
             try {
-                URL url = new URL("http://service.example/api/nfctag");
+                URL url = new URL("https://service.example/api/nfctag");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
                 jsonParam = new JSONObject();
@@ -909,6 +914,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String inputStr;
                 while ((inputStr = streamReader.readLine()) != null)
                     responseStrBuilder.append(inputStr);
+                streamReader.close();
                 String content = responseStrBuilder.toString();
 
                 nfcTags = new ArrayList<NFC>();
@@ -933,8 +939,8 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     nfcTag.setNfcTagDescription(patrolJson.optString("nfcTagDescription").toString());
                     nfcTag.setCheckedTime(patrolJson.optString("checkedTime").toString());
                     nfcTag.setNfcTagLabel(patrolJson.optString("nfcTagLabel").toString());
-                    nfcTag.setLatitude(Float.parseFloat(patrolJson.optString("latitude").toString()));
-                    nfcTag.setLongitude(Float.parseFloat(patrolJson.optString("longitude").toString()));
+                    nfcTag.setLatitude((float) patrolJson.optDouble("latitude", 0));
+                    nfcTag.setLongitude((float) patrolJson.optDouble("longitude", 0));
 
                     JSONObject innerObject = patrolJson.getJSONObject("site");
                     nfcTag.setSiteId(Integer.parseInt(innerObject.optString("id").toString()));
@@ -955,14 +961,17 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<NFC> result) {
             super.onPostExecute(result);
+            if (result != null) {
+                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+            }
             insertNFC();
-            Log.i("Testing HTTP", "GET\n" + result.toString());
+            Log.i("Testing HTTP", "GET\n" + result);
 
         }
     }
@@ -971,7 +980,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected List<Site> doInBackground(Void... urls) {
             JSONObject jsonParam = null;
             try {
-                URL url = new URL("http://service.example/api/site");
+                URL url = new URL("https://service.example/api/site");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
                 jsonParam = new JSONObject();
@@ -988,6 +997,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String inputStr;
                 while ((inputStr = streamReader.readLine()) != null)
                     responseStrBuilder.append(inputStr);
+                streamReader.close();
                 String content = responseStrBuilder.toString();
 
                 sites = new ArrayList<Site>();
@@ -1036,17 +1046,19 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<Site> result) {
             super.onPostExecute(result);
-            insertSite();
-            int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+            if (result != null) {
+                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+                insertSite();
+            }
             GetRequestNFC getRequestNFC = new PatrolListActivity.GetRequestNFC();
             getRequestNFC.execute();
-            Log.i("Testing HTTP", "GET\n" + result.toString());
+            Log.i("Testing HTTP", "GET\n" + result);
 
         }
     }
@@ -1055,7 +1067,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected List<Patrol> doInBackground(Void... urls) {
             JSONObject jsonParam = null;
             try {
-                URL url = new URL("http://service.example/api/patrol");
+                URL url = new URL("https://service.example/api/patrol");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
                 jsonParam = new JSONObject();
@@ -1072,6 +1084,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String inputStr;
                 while ((inputStr = streamReader.readLine()) != null)
                     responseStrBuilder.append(inputStr);
+                streamReader.close();
                 String content = responseStrBuilder.toString();
 
                 patrols = new ArrayList<Patrol>();
@@ -1114,18 +1127,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<Patrol> result) {
             super.onPostExecute(result);
-            insertPatrol();
+            if (result != null) {
+                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+                insertPatrol();
+            }
 
-            int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
             GetRequestSite getRequestSite = new PatrolListActivity.GetRequestSite();
             getRequestSite.execute();
-            Log.i("Testing HTTP", "GET\n" + result.toString());
+            Log.i("Testing HTTP", "GET\n" + result);
 
         }
     }

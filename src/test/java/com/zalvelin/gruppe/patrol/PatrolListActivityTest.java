@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -22,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zalvelin.gruppe.patrol.Providers.PatrolProvider;
 import com.zalvelin.gruppe.patrol.helpers.SessionManager;
 import com.zalvelin.gruppe.patrol.sample.activity.SearchActivity;
 import com.zalvelin.gruppe.patrol.sample.base.BaseActivity;
@@ -37,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -156,6 +160,87 @@ public class PatrolListActivityTest {
             remove("patrols", 101);
             remove("patrols", 102);
         }
+    }
+
+    /** A copy of the store's first entry of array under a new id and active flag, added to the store. */
+    static JSONObject copy(String array, int id, String active) throws Exception {
+        JSONArray items = BackendServer.store().getJSONArray(array);
+        JSONObject item = new JSONObject(items.getJSONObject(0).toString()).put("id", id).put("active", active);
+        items.put(item);
+        return item;
+    }
+
+    static boolean has(Uri uri, String idColumn, int id) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, idColumn + " = ?", new String[]{String.valueOf(id)}, null);
+        boolean found = c.moveToFirst();
+        c.close();
+        return found;
+    }
+
+    @Test
+    public void pullToRefreshStoresActiveNewRowsAndTagsWithoutPosition() throws Exception {
+        openList();
+        copy("clients", 31, "false");
+        copy("clients", 32, "true");
+        copy("sites", 31, "false");
+        copy("sites", 32, "true");
+        copy("nfctags", 31, "false").put("nfcTagId", "04000000000031");
+        copy("nfctags", 32, "true").put("nfcTagId", "04000000000032");
+        copy("nfctags", 33, "true").put("nfcTagId", "04000000000033").put("latitude", JSONObject.NULL).remove("longitude");
+        try {
+            pull(PatrolListActivity.mWaveSwipeRefreshLayout);
+            Device.settle();
+            assertEquals(3, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_CLIENT));
+            assertEquals(6, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_SITE));
+            assertEquals(10, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_NFC));
+            assertTrue(has(PatrolProvider.CONTENT_URI_CLIENT, "id", 32) && has(PatrolProvider.CONTENT_URI_SITE, "_id", 32)
+                    && has(PatrolProvider.CONTENT_URI_NFC, "id", 32) && has(PatrolProvider.CONTENT_URI_NFC, "id", 33));
+            assertFalse(PatrolListActivity.mWaveSwipeRefreshLayout.isRefreshing());
+            assertEquals("no failed inserts", 0, ShadowLog.getLogsForTag("SQLiteDatabase").size());
+        } finally {
+            for (int id = 31; id <= 33; id++) {
+                remove("clients", id);
+                remove("sites", id);
+                remove("nfctags", id);
+            }
+        }
+    }
+
+    @Test
+    public void pullToRefreshKeepsLocalDataWhenServerRefuses() throws Exception {
+        openList();
+        new SessionManager(RuntimeEnvironment.getApplication()).setKeyCookies("SESSION=expired");
+        pull(PatrolListActivity.mWaveSwipeRefreshLayout);
+        Device.settle();
+        assertEquals(3, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_PATROL));
+        assertEquals(5, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_SITE));
+        assertEquals(8, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_NFC));
+        assertEquals(2, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_CLIENT));
+        assertEquals(Arrays.asList("Samplestreet", "Harbour Gate"), rows(SearchFragment.recyclerView));
+        assertFalse(PatrolListActivity.mWaveSwipeRefreshLayout.isRefreshing());
+    }
+
+    @Test
+    public void startingPatrolWhileRequestFailsStillOpensCheckpoints() throws Exception {
+        openList();
+        PatrolListActivity.currentPatrolContainer = null; // a new process: no patrol started yet
+        tap(SearchFragment.recyclerView, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        System.setProperty("https.proxyHost", "127.0.0.1"); // the network is down
+        System.setProperty("https.proxyPort", "9");
+        try {
+            click(dialog, R.id.btn_dialog_ok);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertEquals(ExpandableDraggableSwipeableExampleActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(PatrolListActivity.mWaveSwipeRefreshLayout.isRefreshing());
+
+        new SessionManager(RuntimeEnvironment.getApplication()).setKeyCookies("SESSION=expired");
+        click(dialog, R.id.btn_dialog_ok);
+        assertEquals(ExpandableDraggableSwipeableExampleActivity.class.getName(), started().getComponent().getClassName());
+        assertFalse(PatrolListActivity.mWaveSwipeRefreshLayout.isRefreshing());
     }
 
     @Test

@@ -26,14 +26,14 @@ import java.util.List;
 public class SiteFragment extends Fragment {
     static ArrayList<Site> sites;
     public static Context context;
-    public static RecyclerView recyclerView;
+    public RecyclerView recyclerView;
     public static List<String> stringList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         stringList = new ArrayList<>();
         sites = getSites();
-        context = getContext();
+        context = getContext().getApplicationContext();
         for (int i = 0; i < sites.size(); i++) {
             // Only sites whose active field is exactly the string "true" are listed.
             if (sites.get(i).getIsActive().equals("true"))

@@ -41,6 +41,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -166,7 +167,7 @@ public class ToolbarActivity extends BaseActivity  {
             }
 
         }
-        getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, cv);
+        getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_CLIENT, Arrays.copyOf(cv, i));
         getApplicationContext().getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_CLIENT, null);
         System.out.println("Size of list : " +patrols.size());
         searchFragment.update(stringList);
@@ -224,7 +225,7 @@ public class ToolbarActivity extends BaseActivity  {
                     i++;
                 }
             }
-            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, cv);
+            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_SITE, Arrays.copyOf(cv, i));
             getApplicationContext().getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_SITE, null);
 
 
@@ -305,8 +306,6 @@ public class ToolbarActivity extends BaseActivity  {
 
         System.out.println("In onPerformSync");
 
-        context.getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL,null,null);
-
         new GetRequest().execute();
     }
     public void insertNFC(){
@@ -363,7 +362,7 @@ public class ToolbarActivity extends BaseActivity  {
                 }
 
             }
-            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, cv);
+            getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_NFC, Arrays.copyOf(cv, i));
             getApplicationContext().getContentResolver().notifyChange(PatrolProvider.CONTENT_URI_NFC, null);
         }
         System.out.println("In this function");
@@ -379,7 +378,6 @@ public class ToolbarActivity extends BaseActivity  {
             else
                 stringListDisable.add(parray.get(i).getPatrolName());
         }
-        getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT,null,null);
         new GetRequestClient().execute();
     }
     public class GetRequest extends AsyncTask<Void, Void, List<Patrol>> {
@@ -388,7 +386,7 @@ public class ToolbarActivity extends BaseActivity  {
         protected List<Patrol> doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://patrol.example/api/patrol");
+                URL url = new URL("https://patrol.example/api/patrol");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
                 JSONObject jsonObject2 = new JSONObject();
@@ -400,6 +398,7 @@ public class ToolbarActivity extends BaseActivity  {
                 while ((line = rd.readLine()) != null) {
                     result += line;
                 }
+                rd.close();
                 System.out.println(result);
                 // Response
                 patrols = new ArrayList<>();
@@ -431,16 +430,18 @@ public class ToolbarActivity extends BaseActivity  {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<Patrol> patrolList) {
             super.onPostExecute(patrolList);
-            insertPatrol();
-            getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+            if (patrolList != null) {
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+                insertPatrol();
+            }
             new GetRequestSite().execute();
-            Log.i("Testing HTTP", "GET\n" + patrolList.toString());
+            Log.i("Testing HTTP", "GET\n" + patrolList);
         }
     }
     public class GetRequestClient extends AsyncTask<Void, Void, List<Client>> {
@@ -449,7 +450,7 @@ public class ToolbarActivity extends BaseActivity  {
         protected List<Client> doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://patrol.example/api/client");
+                URL url = new URL("https://patrol.example/api/client");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
 
@@ -462,6 +463,7 @@ public class ToolbarActivity extends BaseActivity  {
                 while ((line = rd.readLine()) != null) {
                     result += line;
                 }
+                rd.close();
                 System.out.println(result);
                 // Response
                 clients = new ArrayList<Client>();
@@ -499,13 +501,14 @@ public class ToolbarActivity extends BaseActivity  {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<Client> clientList) {
             super.onPostExecute(clientList);
-            getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT,null,null);
+            if (clientList != null)
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT,null,null);
             insertClient();
 
             Log.i("Testing HTTP", "GET\n" + patrols.toString());
@@ -517,7 +520,7 @@ public class ToolbarActivity extends BaseActivity  {
         protected List<NFC> doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://patrol.example/api/nfctag");
+                URL url = new URL("https://patrol.example/api/nfctag");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
 
@@ -530,6 +533,7 @@ public class ToolbarActivity extends BaseActivity  {
                 while ((line = rd.readLine()) != null) {
                     result += line;
                 }
+                rd.close();
                 System.out.println(result);
                 // Response
                 nfcTags = new ArrayList<NFC>();
@@ -549,8 +553,8 @@ public class ToolbarActivity extends BaseActivity  {
                     nfc.setCheckedTime(jsonObject.optString("checkedTime").toString());
                     nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel").toString());
 
-                    nfc.setLatitude(Float.parseFloat(jsonObject.optString("latitude").toString()));
-                    nfc.setLongitude(Float.parseFloat(jsonObject.optString("longitude").toString()));
+                    nfc.setLatitude((float) jsonObject.optDouble("latitude", 0));
+                    nfc.setLongitude((float) jsonObject.optDouble("longitude", 0));
                     nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id").toString()));
                     System.out.println(nfc.toString());
                     nfcTags.add(nfc);
@@ -566,14 +570,16 @@ public class ToolbarActivity extends BaseActivity  {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<NFC> nfcList) {
             super.onPostExecute(nfcList);
+            if (nfcList != null)
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC,null,null);
             insertNFC();
-            Log.i("Testing HTTP", "GET\n" + nfcList.toString());
+            Log.i("Testing HTTP", "GET\n" + nfcList);
         }
     }
     public class GetRequestSite extends AsyncTask<Void, Void, List<Site>> {
@@ -582,7 +588,7 @@ public class ToolbarActivity extends BaseActivity  {
         protected List<Site> doInBackground(Void... params) {
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://patrol.example/api/site");
+                URL url = new URL("https://patrol.example/api/site");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
 
@@ -595,6 +601,7 @@ public class ToolbarActivity extends BaseActivity  {
                 while ((line = rd.readLine()) != null) {
                     result += line;
                 }
+                rd.close();
                 System.out.println(result);
                 // Response
                 sites = new ArrayList<Site>();
@@ -625,16 +632,18 @@ public class ToolbarActivity extends BaseActivity  {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return new ArrayList<>();
+            return null;
         }
 
         @Override
         protected void onPostExecute(List<Site> siteList) {
             super.onPostExecute(siteList);
-            insertSite();
-            getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC,null,null);
+            if (siteList != null) {
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+                insertSite();
+            }
             new ToolbarActivity.GetRequestNFC().execute();
-            Log.i("Testing HTTP", "GET\n" + siteList.toString());
+            Log.i("Testing HTTP", "GET\n" + siteList);
         }
     }
 }
