@@ -1,8 +1,7 @@
-// Stands in for the app's backend: an in-memory store seeded from stubs/backend/seed.json, served on 127.0.0.1 over http (80) and https (443).
+// Stands in for the app's backend: an in-memory store seeded from stubs/backend/seed.json, served on 127.0.0.1 over https (443).
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -54,9 +53,9 @@ public class BackendServer {
     public static synchronized void start() {
         if (store != null) return;
         try {
-            HttpServer http;
+            HttpsServer https;
             try {
-                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+                https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             } catch (BindException e) {
                 return; // already served, e.g. by this class in another class loader
             }
@@ -72,12 +71,9 @@ public class BackendServer {
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(keys.getKeyManagers(), null, null);
             ssl.createSSLEngine(); // sets up the JDK's TLS classes now, before the app's host may put Conscrypt first
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            for (HttpServer server : new HttpServer[] {http, https}) {
-                server.createContext("/", BackendServer::handle);
-                server.start();
-            }
+            https.createContext("/", BackendServer::handle);
+            https.start();
         } catch (IOException | JSONException | GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
@@ -85,7 +81,7 @@ public class BackendServer {
 
     public static void main(String[] args) {
         start();
-        System.out.println("Backend listening on 127.0.0.1:80 and :443");
+        System.out.println("Backend listening on 127.0.0.1:443");
     }
 
     private static byte[] png(Color color) throws IOException {

@@ -118,7 +118,7 @@ public class ConnectHelperTest {
             assertEquals("Open gate", incident.getString("incidentTitle"));
             assertEquals(2, incident.getJSONObject("site").getInt("id"));
             assertEquals(1, incident.getJSONArray("images").length());
-            try (InputStream picture = new URL("http://patrol.example/assets/img/uploads/" + incident.getJSONArray("images").getString(0)).openStream()) {
+            try (InputStream picture = new URL("https://patrol.example/assets/img/uploads/" + incident.getJSONArray("images").getString(0)).openStream()) {
                 assertEquals("gate picture", new String(picture.readAllBytes(), StandardCharsets.UTF_8));
             }
             assertEquals(0, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_INCIDENT));
