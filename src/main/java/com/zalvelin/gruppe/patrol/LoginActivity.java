@@ -152,6 +152,7 @@ public class LoginActivity extends AppCompatActivity {
                     inputStream = connection.getInputStream();
                 else
                     inputStream = connection.getErrorStream();
+                if (inputStream == null) inputStream = connection.getInputStream();
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
                 String temp, response = "";

@@ -653,6 +653,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     in = connection.getInputStream();
                 } else {
                     in = connection.getErrorStream();
+                    if (in == null) in = connection.getInputStream();
                 }
 
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));
@@ -752,6 +753,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
 
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));
@@ -827,6 +829,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
 
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));
@@ -907,6 +910,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
 
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));
@@ -990,6 +994,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
 
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));
@@ -1077,6 +1082,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     in = urlConnection.getInputStream();
                 } else {
                     in = urlConnection.getErrorStream();
+                    if (in == null) in = urlConnection.getInputStream();
                 }
 
                 BufferedReader streamReader = new BufferedReader(new InputStreamReader(in));

@@ -392,6 +392,7 @@ public class ToolbarActivity extends BaseActivity  {
                 JSONObject jsonObject2 = new JSONObject();
 
                 InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 String result = "";
@@ -457,6 +458,7 @@ public class ToolbarActivity extends BaseActivity  {
                 JSONObject jsonObject2 = new JSONObject();
 
                 InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 String result = "";
@@ -527,6 +529,7 @@ public class ToolbarActivity extends BaseActivity  {
                 JSONObject jsonObject2 = new JSONObject();
 
                 InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 String result = "";
@@ -595,6 +598,7 @@ public class ToolbarActivity extends BaseActivity  {
                 JSONObject jsonObject2 = new JSONObject();
 
                 InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
                 String result = "";
