@@ -12,7 +12,6 @@ import com.zalvelin.gruppe.patrol.helpers.PatrolHelper;
 import com.zalvelin.gruppe.patrol.helpers.SessionManager;
 import com.zalvelin.gruppe.patrol.sample.view.SearchFragment;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -56,6 +55,14 @@ public class LoginActivityTest {
         return n;
     }
 
+    /** Checks that the synced tables hold the seed's rows. */
+    static void assertSeedRows() {
+        assertEquals(3, rows(PatrolProvider.CONTENT_URI_PATROL));
+        assertEquals(5, rows(PatrolProvider.CONTENT_URI_SITE));
+        assertEquals(8, rows(PatrolProvider.CONTENT_URI_NFC));
+        assertEquals(2, rows(PatrolProvider.CONTENT_URI_CLIENT));
+    }
+
     @Test
     public void loginStoresSessionSyncsAndOpensActivePatrols() {
         Context app = RuntimeEnvironment.getApplication();
@@ -68,10 +75,7 @@ public class LoginActivityTest {
         assertFalse(session.isNotGuard());
         assertEquals(1, rows(PatrolProvider.CONTENT_URI_USER));
         assertEquals(1, rows(PatrolProvider.CONTENT_URI_USERPROFILE));
-        assertEquals(3, rows(PatrolProvider.CONTENT_URI_PATROL));
-        assertEquals(5, rows(PatrolProvider.CONTENT_URI_SITE));
-        assertEquals(8, rows(PatrolProvider.CONTENT_URI_NFC));
-        assertEquals(2, rows(PatrolProvider.CONTENT_URI_CLIENT));
+        assertSeedRows();
         assertTrue(new File(session.getPath(), "profile.jpg").isFile());
 
         Activity list = Device.follow();
@@ -108,11 +112,7 @@ public class LoginActivityTest {
 
     @Test
     public void tagWithoutPositionStillLetsTheOtherTagsArrive() throws Exception {
-        JSONArray tags = BackendServer.store().getJSONArray("nfctags");
-        JSONObject unplaced = new JSONObject(tags.getJSONObject(0).toString()).put("id", 132);
-        unplaced.remove("latitude");
-        unplaced.put("longitude", JSONObject.NULL);
-        tags.put(unplaced);
+        PatrolListActivityTest.copy("nfctags", 132, "true").put("longitude", JSONObject.NULL).remove("latitude");
         try {
             logIn("guard@patrol.example", "guard123");
             assertEquals(9, rows(PatrolProvider.CONTENT_URI_NFC));
@@ -130,10 +130,7 @@ public class LoginActivityTest {
         new SessionManager(app).setKeyCookies("SESSION=expired");
         PatrolHelper.initialSync(app);
         Device.settle();
-        assertEquals(3, rows(PatrolProvider.CONTENT_URI_PATROL));
-        assertEquals(5, rows(PatrolProvider.CONTENT_URI_SITE));
-        assertEquals(8, rows(PatrolProvider.CONTENT_URI_NFC));
-        assertEquals(2, rows(PatrolProvider.CONTENT_URI_CLIENT));
+        assertSeedRows();
         assertTrue(Device.follow() instanceof PatrolListActivity);
     }
 }

@@ -5,10 +5,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
@@ -56,6 +54,7 @@ import host.Device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -170,35 +169,34 @@ public class PatrolListActivityTest {
         return item;
     }
 
-    static boolean has(Uri uri, String idColumn, int id) {
-        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, idColumn + " = ?", new String[]{String.valueOf(id)}, null);
-        boolean found = c.moveToFirst();
-        c.close();
-        return found;
-    }
-
-    @Test
-    public void pullToRefreshStoresActiveNewRowsAndTagsWithoutPosition() throws Exception {
-        openList();
-        copy("clients", 31, "false");
-        copy("clients", 32, "true");
-        copy("sites", 31, "false");
-        copy("sites", 32, "true");
-        copy("nfctags", 31, "false").put("nfcTagId", "04000000000031");
-        copy("nfctags", 32, "true").put("nfcTagId", "04000000000032");
-        copy("nfctags", 33, "true").put("nfcTagId", "04000000000033").put("latitude", JSONObject.NULL).remove("longitude");
+    /**
+     * Adds an inactive and an active new client, site and tag from firstId on, and an active tag
+     * without a position, refreshes through swipe and checks that just the active ones arrive,
+     * with no failed insert.
+     */
+    static void refreshStoresActiveNewRowsAndTagsWithoutPosition(SwipeRefreshLayout swipe, int firstId) throws Exception {
+        int active = firstId + 1, unplaced = firstId + 2;
+        copy("clients", firstId, "false");
+        copy("clients", active, "true");
+        copy("sites", firstId, "false");
+        copy("sites", active, "true");
+        copy("nfctags", firstId, "false").put("nfcTagId", "040000000000" + firstId);
+        copy("nfctags", active, "true").put("nfcTagId", "040000000000" + active);
+        copy("nfctags", unplaced, "true").put("nfcTagId", "040000000000" + unplaced).put("latitude", JSONObject.NULL).remove("longitude");
         try {
-            pull(PatrolListActivity.mWaveSwipeRefreshLayout);
+            pull(swipe);
             Device.settle();
             assertEquals(3, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_CLIENT));
             assertEquals(6, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_SITE));
             assertEquals(10, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_NFC));
-            assertTrue(has(PatrolProvider.CONTENT_URI_CLIENT, "id", 32) && has(PatrolProvider.CONTENT_URI_SITE, "_id", 32)
-                    && has(PatrolProvider.CONTENT_URI_NFC, "id", 32) && has(PatrolProvider.CONTENT_URI_NFC, "id", 33));
-            assertFalse(PatrolListActivity.mWaveSwipeRefreshLayout.isRefreshing());
+            assertNotNull(SyncTest.value(PatrolProvider.CONTENT_URI_CLIENT, "id", "id", active));
+            assertNotNull(SyncTest.value(PatrolProvider.CONTENT_URI_SITE, "_id", "_id", active));
+            assertNotNull(SyncTest.value(PatrolProvider.CONTENT_URI_NFC, "id", "id", active));
+            assertNotNull(SyncTest.value(PatrolProvider.CONTENT_URI_NFC, "id", "id", unplaced));
+            assertFalse(swipe.isRefreshing());
             assertEquals("no failed inserts", 0, ShadowLog.getLogsForTag("SQLiteDatabase").size());
         } finally {
-            for (int id = 31; id <= 33; id++) {
+            for (int id = firstId; id <= unplaced; id++) {
                 remove("clients", id);
                 remove("sites", id);
                 remove("nfctags", id);
@@ -207,15 +205,18 @@ public class PatrolListActivityTest {
     }
 
     @Test
+    public void pullToRefreshStoresActiveNewRowsAndTagsWithoutPosition() throws Exception {
+        openList();
+        refreshStoresActiveNewRowsAndTagsWithoutPosition(PatrolListActivity.mWaveSwipeRefreshLayout, 31);
+    }
+
+    @Test
     public void pullToRefreshKeepsLocalDataWhenServerRefuses() throws Exception {
         openList();
         new SessionManager(RuntimeEnvironment.getApplication()).setKeyCookies("SESSION=expired");
         pull(PatrolListActivity.mWaveSwipeRefreshLayout);
         Device.settle();
-        assertEquals(3, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_PATROL));
-        assertEquals(5, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_SITE));
-        assertEquals(8, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_NFC));
-        assertEquals(2, LoginActivityTest.rows(PatrolProvider.CONTENT_URI_CLIENT));
+        LoginActivityTest.assertSeedRows();
         assertEquals(Arrays.asList("Samplestreet", "Harbour Gate"), rows(SearchFragment.recyclerView));
         assertFalse(PatrolListActivity.mWaveSwipeRefreshLayout.isRefreshing());
     }

@@ -81,10 +81,9 @@ public class SyncTest {
         tags.put(new JSONObject(tags.getJSONObject(0).toString()).put("id", 120).put("nfcTagName", "Dock Door")
                 .put("site", new JSONObject().put("id", site.getInt("id"))));
         // A tag the server has no position for yet
-        JSONObject unplaced = new JSONObject(tags.getJSONObject(1).toString()).put("id", 121).put("nfcTagName", "Dock Ramp");
+        JSONObject unplaced = PatrolListActivityTest.copy("nfctags", 121, "true").put("nfcTagName", "Dock Ramp");
         unplaced.remove("latitude");
         unplaced.remove("longitude");
-        tags.put(unplaced);
         try {
             sync(binder, account);
             assertEquals("Canal Bridge", value(PatrolProvider.CONTENT_URI_PATROL, "patrol_name", "_id", 103));
@@ -126,8 +125,8 @@ public class SyncTest {
         assertTrue(finished.await(30, TimeUnit.SECONDS));
     }
 
-    private String value(android.net.Uri uri, String column, String idColumn, int id) {
-        Cursor c = app.getContentResolver().query(uri, new String[] {column}, idColumn + " = ?",
+    static String value(android.net.Uri uri, String column, String idColumn, int id) {
+        Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, new String[] {column}, idColumn + " = ?",
                 new String[] {String.valueOf(id)}, null);
         String value = c.moveToFirst() ? c.getString(0) : null;
         c.close();
