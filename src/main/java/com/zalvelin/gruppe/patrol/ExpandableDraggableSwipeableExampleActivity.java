@@ -164,10 +164,10 @@ public class ExpandableDraggableSwipeableExampleActivity
             headerImage.setImageBitmap(loadImageFromStorage(session.getPath()));
         }
         TextView email = (TextView) navHeader.findViewById(R.id.email);
-        TextView petrolStationname = (TextView) navHeader.findViewById(R.id.username);
+        TextView username = (TextView) navHeader.findViewById(R.id.username);
 
         email.setText(session.getEmail());
-        petrolStationname.setText(session.getName());
+        username.setText(session.getName());
         navigationView.setNavigationItemSelectedListener(this);
 
         if (savedInstanceState == null) {
@@ -261,19 +261,19 @@ public class ExpandableDraggableSwipeableExampleActivity
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject obj = jsonArray.getJSONObject(i);
 
-                    GuardPatrolProgress guardl = new GuardPatrolProgress();
-                    guardl.setId(Integer.parseInt(obj.optString("id").toString()));
-                    guardl.setDateCreated(obj.optString("dateCreated").toString());
-                    guardl.setDateModified(obj.optString("dateModified").toString());
-                    guardl.setActive(obj.optString("active"));
-                    guardl.setManualScan(obj.optString("manualScan"));
-                    guardl.setNfcTagID(Integer.parseInt(obj.getJSONObject("nfcTag").optString("id").toString()));
+                    GuardPatrolProgress progress = new GuardPatrolProgress();
+                    progress.setId(Integer.parseInt(obj.optString("id").toString()));
+                    progress.setDateCreated(obj.optString("dateCreated").toString());
+                    progress.setDateModified(obj.optString("dateModified").toString());
+                    progress.setActive(obj.optString("active"));
+                    progress.setManualScan(obj.optString("manualScan"));
+                    progress.setNfcTagID(Integer.parseInt(obj.getJSONObject("nfcTag").optString("id").toString()));
                     JSONObject user = obj.getJSONObject("user");
-                    guardl.setUserID(Integer.parseInt(user.optString("id").toString()));
-                    guardl.setUserName(user.optString("name").toString());
-                    guardl.setCurrentPatrols(Integer.parseInt(obj.getJSONObject("currentPatrols").optString("id").toString()));
+                    progress.setUserID(Integer.parseInt(user.optString("id").toString()));
+                    progress.setUserName(user.optString("name").toString());
+                    progress.setCurrentPatrols(Integer.parseInt(obj.getJSONObject("currentPatrols").optString("id").toString()));
 
-                    guardPatrolProgresses.add(guardl);
+                    guardPatrolProgresses.add(progress);
 
                 }
                 JSONObject jsonResponse = new JSONObject();
@@ -349,12 +349,12 @@ public class ExpandableDraggableSwipeableExampleActivity
 
     public ArrayList<Site> getSites() {
         String tag = "";
-        String[] getSiteById = {tag};
+        String[] patrolId = {tag};
         if (session.getOpenSitesFor().equals("Edit")) {
-            getSiteById[0] = session.getPatrolIdForEdit();
+            patrolId[0] = session.getPatrolIdForEdit();
         } else {
             if (session.getOpenSitesFor().equals("Ok")) {
-                getSiteById[0] = session.getPatrolId();
+                patrolId[0] = session.getPatrolId();
 
             }
         }
@@ -362,7 +362,7 @@ public class ExpandableDraggableSwipeableExampleActivity
 
 
         ArrayList<Site> site = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?", getSiteById, null);
+        Cursor cursor = getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?", patrolId, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 site.add(Site.fromCursor(cursor));
@@ -374,13 +374,13 @@ public class ExpandableDraggableSwipeableExampleActivity
 
     public ArrayList<Site> getSitesForEdit() {
         String tag = "";
-        String[] getSiteById = {tag};
-        getSiteById[0] = session.getPatrolId();
+        String[] patrolId = {tag};
+        patrolId[0] = session.getPatrolId();
         System.out.println("Patrol Name : x" + session.getPatrolId());
 
 
         ArrayList<Site> site = new ArrayList<>();
-        Cursor cursor = getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?", getSiteById, null);
+        Cursor cursor = getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?", patrolId, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 site.add(Site.fromCursor(cursor));
@@ -970,13 +970,13 @@ public class ExpandableDraggableSwipeableExampleActivity
                     response = conn.getInputStream();
 
                 }
-                BufferedReader inputString = new BufferedReader(new InputStreamReader(response));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response));
 
                 String line = null;
-                while ((line = inputString.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     text = text + line;
                 }
-                inputString.close();
+                reader.close();
 
                 try {
                     jsonResponse = new JSONObject(text);
@@ -1109,13 +1109,13 @@ public class ExpandableDraggableSwipeableExampleActivity
                     response = conn.getInputStream();
 
                 }
-                BufferedReader inputString = new BufferedReader(new InputStreamReader(response));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(response));
 
                 String line = null;
-                while ((line = inputString.readLine()) != null) {
+                while ((line = reader.readLine()) != null) {
                     text = text + line;
                 }
-                inputString.close();
+                reader.close();
 
                 System.out.println("Activity Post Response : " + text);
                 jsonResponse.put("Content", text);
