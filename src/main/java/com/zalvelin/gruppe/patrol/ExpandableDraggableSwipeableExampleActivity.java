@@ -262,25 +262,20 @@ public class ExpandableDraggableSwipeableExampleActivity
                     JSONObject obj = jsonArray.getJSONObject(i);
 
                     GuardPatrolProgress progress = new GuardPatrolProgress();
-                    progress.setId(Integer.parseInt(obj.optString("id").toString()));
-                    progress.setDateCreated(obj.optString("dateCreated").toString());
-                    progress.setDateModified(obj.optString("dateModified").toString());
+                    progress.setId(Integer.parseInt(obj.optString("id")));
+                    progress.setDateCreated(obj.optString("dateCreated"));
+                    progress.setDateModified(obj.optString("dateModified"));
                     progress.setActive(obj.optString("active"));
                     progress.setManualScan(obj.optString("manualScan"));
-                    progress.setNfcTagID(Integer.parseInt(obj.getJSONObject("nfcTag").optString("id").toString()));
+                    progress.setNfcTagID(Integer.parseInt(obj.getJSONObject("nfcTag").optString("id")));
                     JSONObject user = obj.getJSONObject("user");
-                    progress.setUserID(Integer.parseInt(user.optString("id").toString()));
-                    progress.setUserName(user.optString("name").toString());
-                    progress.setCurrentPatrols(Integer.parseInt(obj.getJSONObject("currentPatrols").optString("id").toString()));
+                    progress.setUserID(Integer.parseInt(user.optString("id")));
+                    progress.setUserName(user.optString("name"));
+                    progress.setCurrentPatrols(Integer.parseInt(obj.getJSONObject("currentPatrols").optString("id")));
 
                     guardPatrolProgresses.add(progress);
 
                 }
-                JSONObject jsonResponse = new JSONObject();
-                jsonResponse.put("Content", text);
-                jsonResponse.put("Message", con.getResponseMessage());
-                jsonResponse.put("Length", con.getContentLength());
-                jsonResponse.put("Type", con.getContentType());
 
                 return guardPatrolProgresses;
             } catch (
@@ -315,9 +310,6 @@ public class ExpandableDraggableSwipeableExampleActivity
                     if (nfc.get(i).getId() == guardPatrolProgresses.get(j).getNfcTagID()) {
                         System.out.println("shitty baby " + nfc.get(i).getSiteId());
                         getSites(getApplicationContext(), nfc.get(i).getSiteId());
-                        String tag = "";
-                        String[] getNFCById = {tag};
-                        getNFCById[0] = nfc.get(i).getNfcTagId();
                         nfcTagID = nfc.get(i).getId();
 
                         ContentValues cv = new ContentValues();
@@ -348,8 +340,7 @@ public class ExpandableDraggableSwipeableExampleActivity
 
 
     public ArrayList<Site> getSites() {
-        String tag = "";
-        String[] patrolId = {tag};
+        String[] patrolId = {""};
         if (session.getOpenSitesFor().equals("Edit")) {
             patrolId[0] = session.getPatrolIdForEdit();
         } else {
@@ -373,9 +364,7 @@ public class ExpandableDraggableSwipeableExampleActivity
     }
 
     public ArrayList<Site> getSitesForEdit() {
-        String tag = "";
-        String[] patrolId = {tag};
-        patrolId[0] = session.getPatrolId();
+        String[] patrolId = {session.getPatrolId()};
         System.out.println("Patrol Name : x" + session.getPatrolId());
 
 
@@ -502,7 +491,7 @@ public class ExpandableDraggableSwipeableExampleActivity
                 getSupportFragmentManager().findFragmentByTag(FRAGMENT_LIST_VIEW);
 
         // update the underlying data
-        if (childPosition == -1) {
+        if (childPosition == RecyclerView.NO_POSITION) {
             AbstractExpandableDataProvider.GroupData data = getDataProvider().getGroupItem(groupPosition);
             data.setPinned(ok);
             //noinspection ConstantConditions
@@ -644,9 +633,7 @@ public class ExpandableDraggableSwipeableExampleActivity
     }
 
     public ArrayList<Site> getSites(Context context, int siteID) {
-        String tag = "";
-        String[] getSiteById = {tag};
-        getSiteById[0] = String.valueOf(siteID);
+        String[] getSiteById = {String.valueOf(siteID)};
 
         ArrayList<Site> site = new ArrayList<>();
         Cursor cursor = context.getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "_id = ?", getSiteById, null);
@@ -664,17 +651,13 @@ public class ExpandableDraggableSwipeableExampleActivity
             return;
         }
 
-        intent.getType();
-
         if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(intent.getAction())) {
             Log.d("Nfc", "Action NDEF Found");
             Parcelable[] rawMsgs = intent.getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES);
             byte[] bytes = intent.getByteArrayExtra(NfcAdapter.EXTRA_ID);
             String nfcTagRef = MiscellaneousHelper.ByteArrayToHexString(bytes);
             NdefMessage msg = (NdefMessage) rawMsgs[0];
-            String comment = new String(msg.getRecords()[0].getPayload()).toString();
-
-            new SimpleDateFormat("HH:mm:ss");
+            String comment = new String(msg.getRecords()[0].getPayload());
 
             ArrayList<NFC> nfc = new ArrayList<>();
             ArrayList<NFC> bigNFC = new ArrayList<>();
@@ -702,9 +685,6 @@ public class ExpandableDraggableSwipeableExampleActivity
                         Snackbar snackbar = Snackbar.make(findViewById(R.id.container), "Tag captured with Name=(" + nfc.get(i).getNfcTagName() + ") ID=(" + nfcTagRef + ") and Content=(" + comment.substring(3, comment.length()) + ")", Snackbar.LENGTH_LONG);
                         snackbar.show();
                         System.out.println("NFCTAGOBJECT : " + nfc.get(i).toString());
-                        String tag = "";
-                        String[] getNFCById = {tag};
-                        getNFCById[0] = nfc.get(i).getNfcTagId();
                         nfcTagID = nfc.get(i).getId();
 
                         System.out.println("NFCTAGID : " + nfcTagID);
@@ -718,9 +698,7 @@ public class ExpandableDraggableSwipeableExampleActivity
 
                         setPatrolID();
 
-                        tag = "";
-                        String[] getSiteById = {tag};
-                        getSiteById[0] = String.valueOf(nfc.get(i).getSiteId());
+                        String[] getSiteById = {String.valueOf(nfc.get(i).getSiteId())};
                         ArrayList<Site> site = new ArrayList<>();
                         Cursor cursorSite = getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "_id = ?", getSiteById, null);
                         if (cursorSite != null) {
@@ -823,9 +801,7 @@ public class ExpandableDraggableSwipeableExampleActivity
 
     public void setPatrolID() //Since we are getting the patrol id from site
     {
-        String[] getSiteById = {""};
-        getSiteById[0] = session.getSite();
-        new ArrayList<Site>();
+        String[] getSiteById = {session.getSite()};
         Cursor cursor = getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "_id = ?", getSiteById, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
@@ -981,14 +957,14 @@ public class ExpandableDraggableSwipeableExampleActivity
                 try {
                     jsonResponse = new JSONObject(text);
                     Site site = new Site();
-                    site.setId(Integer.parseInt(jsonResponse.optString("id").toString()));
-                    site.setDateCreated(jsonResponse.optString("dateCreated").toString());
-                    site.setDateModified(jsonResponse.optString("dateModified").toString());
+                    site.setId(Integer.parseInt(jsonResponse.optString("id")));
+                    site.setDateCreated(jsonResponse.optString("dateCreated"));
+                    site.setDateModified(jsonResponse.optString("dateModified"));
                     site.setActive(jsonResponse.optString("active"));
-                    site.setSiteName(jsonResponse.optString("siteName").toString());
-                    site.setSiteDescription(jsonResponse.optString("siteDescription").toString());
-                    site.setPatrolId(Integer.parseInt(jsonResponse.getJSONObject("patrol").optString("id").toString()));
-                    site.setClientId(Integer.parseInt(jsonResponse.getJSONObject("client").optString("id").toString()));
+                    site.setSiteName(jsonResponse.optString("siteName"));
+                    site.setSiteDescription(jsonResponse.optString("siteDescription"));
+                    site.setPatrolId(Integer.parseInt(jsonResponse.getJSONObject("patrol").optString("id")));
+                    site.setClientId(Integer.parseInt(jsonResponse.getJSONObject("client").optString("id")));
                     getContentResolver().insert(PatrolProvider.CONTENT_URI_SITE, site.getContentValues());
                 } catch (Exception e) {
                     text = "error";
