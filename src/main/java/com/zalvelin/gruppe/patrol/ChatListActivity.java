@@ -132,7 +132,7 @@ sendMessage() is called.
         new postMessage().execute();
     }
 
-    private void testing() {
+    private void refreshList() {
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
         }
@@ -142,10 +142,9 @@ sendMessage() is called.
 Loads the stored messages of the given message group.
 */
     public ArrayList<MessageItem> getMessages(int id) {
-        String s[] = {""};
-        s[0] = String.valueOf(id);
+        String[] messageGroup = {String.valueOf(id)};
         ArrayList<MessageItem> messages = new ArrayList<>();
-        Cursor c = getContentResolver().query(PatrolProvider.CONTENT_URI_MESSAGEITEMS, null, "message_group = ?", s,
+        Cursor c = getContentResolver().query(PatrolProvider.CONTENT_URI_MESSAGEITEMS, null, "message_group = ?", messageGroup,
                 null);
         if (c != null) {
             while (c.moveToNext()) {
@@ -255,21 +254,21 @@ Loads the stored messages of the given message group.
                     jObj = new JSONObject(rettext);
 
                     final MessageItem messageItem = new MessageItem();
-                    messageItem.setId(Integer.parseInt(jObj.optString("id").toString()));
-                    String dobString = jObj.optString("dateCreated");
-                    long dobLong = Long.parseLong(dobString);
-                    Date objDate = new Date(dobLong);
+                    messageItem.setId(Integer.parseInt(jObj.optString("id")));
+                    String dateCreated = jObj.optString("dateCreated");
+                    long dateCreatedMillis = Long.parseLong(dateCreated);
+                    Date objDate = new Date(dateCreatedMillis);
                     final SimpleDateFormat simpledateformat = new SimpleDateFormat("dd-M-yyyy hh:mm");
                     String stringDate = simpledateformat.format(objDate);
                     messageItem.setDateCreated(stringDate);
-                    if (!jObj.optString("dateModified").toString().equals("null")) {
+                    if (!jObj.optString("dateModified").equals("null")) {
                         messageItem.setDateModified(simpledateformat.format(new Date(jObj.optLong("dateModified"))));
                     }
                     messageItem.setMessage(jObj.optString("message"));
                     messageItem.setIsActive(String.valueOf(jObj.optBoolean("active")));
-                    messageItem.setMessageGroup(Integer.parseInt(jObj.getJSONObject("messageGroup").optString("id").toString()));
+                    messageItem.setMessageGroup(Integer.parseInt(jObj.getJSONObject("messageGroup").optString("id")));
                     JSONObject senderObj = jObj.getJSONObject("sender");
-                    messageItem.setSender(Integer.parseInt(senderObj.optString("id").toString()));
+                    messageItem.setSender(Integer.parseInt(senderObj.optString("id")));
                     messageItem.setSenderName(senderObj.optString("name"));
                     messageItem.setIsRead("false");
                     getContentResolver().insert(PatrolProvider.CONTENT_URI_MESSAGEITEMS, messageItem.getContentValues());
@@ -277,7 +276,7 @@ Loads the stored messages of the given message group.
 
                         public void run() {
                             chatMessages.add(messageItem);
-                            testing();
+                            refreshList();
                         }
                     });
                 } catch (Exception e) {
@@ -307,7 +306,7 @@ Loads the stored messages of the given message group.
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            testing();
+            refreshList();
         }
 
 
