@@ -163,18 +163,17 @@ public class CreateActivity extends AppCompatActivity implements NavigationView.
     }
 
     public ArrayList<Site> getSites(Context c) {
-        String s[] = {""};
-        s[0] = session.getPatrolId();
+        String[] patrolId = {session.getPatrolId()};
         System.out.println("Patrol Name : x" + session.getPatrolId());
         ArrayList<Site> sites = new ArrayList<>();
-        Cursor c2 = c.getContentResolver()
-                .query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?", s, null);
-        if (c2 != null) {
-            while (c2.moveToNext()) {
-                Site s2 = Site.fromCursor(c2);
-                sites.add(s2);
+        Cursor cursor = c.getContentResolver()
+                .query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?", patrolId, null);
+        if (cursor != null) {
+            while (cursor.moveToNext()) {
+                Site site = Site.fromCursor(cursor);
+                sites.add(site);
             }
-            c2.close();
+            cursor.close();
         }
         return sites;
     }
@@ -211,7 +210,7 @@ public class CreateActivity extends AppCompatActivity implements NavigationView.
                     .show();
 
         } else if (id == R.id.nav_language) {
-            String val ="";
+            String val;
             if (settings.getString("LANG","").equals("en")) val = "de";
             else val = "en";
             SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
