@@ -178,7 +178,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         merlin.registerConnectable(new Connectable() {
             @Override
             public void onConnect() {
-                new ConnectHelper();
                 ConnectHelper.onPerformSync(getApplicationContext());
                 Snackbar.make(findViewById(R.id.coordinatorLayout), "Internet connection!", Snackbar.LENGTH_LONG)
                         .setAction("RETRY", new View.OnClickListener() {

@@ -18,14 +18,13 @@ public class UpdateReceiver extends BroadcastReceiver
     {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        boolean isConnected = (activeNetwork != null && activeNetwork.isConnectedOrConnecting())
+        boolean isConnected = (wifiNetwork != null && wifiNetwork.isConnectedOrConnecting())
                 || (mobileNetwork != null && mobileNetwork.isConnectedOrConnecting());
 
         if (isConnected)
         {
-            new ConnectHelper();
             ConnectHelper.onPerformSync(context);
 
             System.out.println("I am connected to the network");
