@@ -149,7 +149,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         mAccount = GenericAccountService.GetAccount();
         ContentResolver.setIsSyncable(mAccount, AUTHORITY, 1);
         ContentResolver.setSyncAutomatically(mAccount, AUTHORITY, true);
-        boolean syncable = ContentResolver.isSyncActive(mAccount, AUTHORITY);
 
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         //setting language of the app
@@ -325,7 +324,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 ContentResolver.SYNC_EXTRAS_EXPEDITED,
                 true);
         b.putString("coming_from", "patrol");
-        ContentResolver.requestSync(GenericAccountService.GetAccount(), "com.zalvelin.gruppe.patrol.providers.patrolproviders",b);
+        ContentResolver.requestSync(GenericAccountService.GetAccount(), AUTHORITY,b);
     }
 
     /**
@@ -352,12 +351,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * inserts list of sites to database
      */
     public void insertSite() {
-        ArrayList<Site> refNames = new ArrayList<Site>();
-        Boolean tracker = false;
+        ArrayList<Site> localSites = new ArrayList<Site>();
+        Boolean updated = false;
         Cursor cursor = getApplicationContext().getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                refNames.add(Site.fromCursor(cursor));
+                localSites.add(Site.fromCursor(cursor));
             }
             cursor.close();
         }
@@ -365,23 +364,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         ArrayList<Site> insertNew = new ArrayList<Site>();
         if(sites.size()!=0){
             for (Site entity : sites) {
-                tracker = false;
+                updated = false;
 
-                if (!refNames.contains(entity)) {
+                if (!localSites.contains(entity)) {
 
-                    for (Site refentity : refNames) {
+                    for (Site refentity : localSites) {
                         if (refentity.getId() == entity.getId()) {
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "";
-                            selectionArgs[0] = String.valueOf(entity.getId());
+                            String[] selectionArgs = {String.valueOf(entity.getId())};
                             ContentValues values = entity.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_SITE, values, "_id = ?", selectionArgs);
-                            tracker = true;
+                            updated = true;
                         }
                     }
-                    if (tracker == false) {
+                    if (updated == false) {
                         insertNew.add(entity);
-                        tracker = false;
                     }
                 }
             }
@@ -412,12 +408,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * inserts list of patrols to database
      */
     public void insertPatrol() {
-        ArrayList<Patrol> refNames = new ArrayList<Patrol>();
-        Boolean tracker = false;
+        ArrayList<Patrol> localPatrols = new ArrayList<Patrol>();
+        Boolean updated = false;
         Cursor cursor = getApplicationContext().getContentResolver().query(PatrolProvider.CONTENT_URI_PATROL, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                refNames.add(Patrol.fromCursor(cursor));
+                localPatrols.add(Patrol.fromCursor(cursor));
             }
             cursor.close();
         }
@@ -425,23 +421,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         ArrayList<Patrol> insertNew = new ArrayList<Patrol>();
         if(patrols.size()!=0){
             for (Patrol entity : patrols) {
-                tracker = false;
+                updated = false;
 
-                if (!refNames.contains(entity)) {
+                if (!localPatrols.contains(entity)) {
 
-                    for (Patrol refentity : refNames) {
+                    for (Patrol refentity : localPatrols) {
                         if (refentity.getId() == entity.getId()) {
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "";
-                            selectionArgs[0] = String.valueOf(entity.getId());
+                            String[] selectionArgs = {String.valueOf(entity.getId())};
                             ContentValues values = entity.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_PATROL, values, "_id = ?", selectionArgs);
-                            tracker = true;
+                            updated = true;
                         }
                     }
-                    if (tracker == false) {
+                    if (updated == false) {
                         insertNew.add(entity);
-                        tracker = false;
                     }
                 }
             }
@@ -492,12 +485,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * inserts list of NFC Tags into DB
      */
     public void insertNFC() {
-        ArrayList<NFC> refNames = new ArrayList<NFC>();
-        Boolean tracker = false;
+        ArrayList<NFC> localNFCs = new ArrayList<NFC>();
+        Boolean updated = false;
         Cursor cursor = getApplicationContext().getContentResolver().query(PatrolProvider.CONTENT_URI_NFC, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                refNames.add(NFC.fromCursor(cursor));
+                localNFCs.add(NFC.fromCursor(cursor));
             }
             cursor.close();
         }
@@ -505,23 +498,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         ArrayList<NFC> insertNew = new ArrayList<NFC>();
         if(nfcTags.size()!=0){
             for (NFC entity : nfcTags) {
-                tracker = false;
+                updated = false;
 
-                if (!refNames.contains(entity)) {
+                if (!localNFCs.contains(entity)) {
 
-                    for (NFC refentity : refNames) {
+                    for (NFC refentity : localNFCs) {
                         if (refentity.getId() == entity.getId()) {
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "";
-                            selectionArgs[0] = String.valueOf(entity.getId());
+                            String[] selectionArgs = {String.valueOf(entity.getId())};
                             ContentValues values = entity.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_NFC, values, "id = ?", selectionArgs);
-                            tracker = true;
+                            updated = true;
                         }
                     }
-                    if (tracker == false) {
+                    if (updated == false) {
                         insertNew.add(entity);
-                        tracker = false;
                     }
                 }
             }
@@ -887,7 +877,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<Client> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
             }
             insertClient();
             Log.i("Testing HTTP", "GET\n" + patrols.toString());
@@ -971,7 +961,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<NFC> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
             }
             insertNFC();
             Log.i("Testing HTTP", "GET\n" + result);
@@ -1057,7 +1047,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<Site> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
                 insertSite();
             }
             GetRequestNFC getRequestNFC = new PatrolListActivity.GetRequestNFC();
@@ -1139,7 +1129,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<Patrol> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
                 insertPatrol();
             }
 
