@@ -662,28 +662,21 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     CurrentPatrol currentPatrol = new CurrentPatrol();
 
 
-                    currentPatrol.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    currentPatrol.setGuardName(patrolJson.optString("guardName").toString());
-                    currentPatrol.setGuardID(Integer.parseInt(patrolJson.optString("guard").toString()));
-                    currentPatrol.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    currentPatrol.setDateModified(patrolJson.optString("dateModified").toString());
+                    currentPatrol.setId(Integer.parseInt(patrolJson.optString("id")));
+                    currentPatrol.setGuardName(patrolJson.optString("guardName"));
+                    currentPatrol.setGuardID(Integer.parseInt(patrolJson.optString("guard")));
+                    currentPatrol.setDateCreated(patrolJson.optString("dateCreated"));
+                    currentPatrol.setDateModified(patrolJson.optString("dateModified"));
                     currentPatrol.setActive(patrolJson.optString("active" ));
                     JSONObject innerObject = patrolJson.getJSONObject("patrol");
-                    currentPatrol.setPatrolID(Integer.parseInt(innerObject.optString("id").toString()));
-                    currentPatrol.setPatrolName(innerObject.optString("name").toString());
+                    currentPatrol.setPatrolID(Integer.parseInt(innerObject.optString("id")));
+                    currentPatrol.setPatrolName(innerObject.optString("name"));
 
                     JSONObject statusObject = patrolJson.getJSONObject("patrolStatusType");
-                    currentPatrol.setPatrolStatusType(Integer.parseInt(statusObject.optString("id").toString()));
+                    currentPatrol.setPatrolStatusType(Integer.parseInt(statusObject.optString("id")));
                     currentPatrols.add(currentPatrol);
 
                 }
-
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", connection.getResponseMessage());
-                testResponse.put("Length", connection.getContentLength());
-                testResponse.put("Type", connection.getContentType());
 
                 return currentPatrols;
             } catch( IOException e ) {
@@ -698,13 +691,13 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<CurrentPatrol> result) {
             super.onPostExecute(result);
             stringListDisable.clear();
-            for(CurrentPatrol pats : result){
-                Long timese = Long.parseLong(pats.getDateCreated());
-                Date date = new Date(timese);
+            for(CurrentPatrol currentPatrol : result){
+                Long timestamp = Long.parseLong(currentPatrol.getDateCreated());
+                Date date = new Date(timestamp);
                 SimpleDateFormat df2 = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
                 String dateText = df2.format(date);
-                String item = "<b>" + pats.getPatrolName() + "</b>" +
-                        " - <i>" + pats.getGuardName() + "</i>" +
+                String item = "<b>" + currentPatrol.getPatrolName() + "</b>" +
+                        " - <i>" + currentPatrol.getGuardName() + "</i>" +
                         "    <font color="+String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, R.color.info_color))+">" + dateText + "</font>\n";
                 stringListDisable.add(item);
             }
@@ -756,21 +749,21 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 JSONObject currentPatrol = new JSONObject(content);
                 currentPatrolContainer = new CurrentPatrol();
 
-                currentPatrolContainer.setId(Integer.parseInt(currentPatrol.optString("id").toString()));
-                currentPatrolContainer.setGuardName(currentPatrol.optString("guardName").toString());
-                currentPatrolContainer.setGuardID(Integer.parseInt(currentPatrol.optString("guard").toString()));
-                currentPatrolContainer.setDateCreated(currentPatrol.optString("dateCreated").toString());
-                currentPatrolContainer.setDateModified(currentPatrol.optString("dateModified").toString());
+                currentPatrolContainer.setId(Integer.parseInt(currentPatrol.optString("id")));
+                currentPatrolContainer.setGuardName(currentPatrol.optString("guardName"));
+                currentPatrolContainer.setGuardID(Integer.parseInt(currentPatrol.optString("guard")));
+                currentPatrolContainer.setDateCreated(currentPatrol.optString("dateCreated"));
+                currentPatrolContainer.setDateModified(currentPatrol.optString("dateModified"));
                 currentPatrolContainer.setActive(currentPatrol.optString("active" ));
                 JSONObject innerObject = currentPatrol.getJSONObject("patrol");
-                currentPatrolContainer.setPatrolID(Integer.parseInt(innerObject.optString("id").toString()));
-                currentPatrolContainer.setPatrolName(innerObject.optString("name").toString());
+                currentPatrolContainer.setPatrolID(Integer.parseInt(innerObject.optString("id")));
+                currentPatrolContainer.setPatrolName(innerObject.optString("name"));
                 JSONObject statusObject = currentPatrol.getJSONObject("patrolStatusType");
-                currentPatrolContainer.setPatrolStatusType(Integer.parseInt(statusObject.optString("id").toString()));
+                currentPatrolContainer.setPatrolStatusType(Integer.parseInt(statusObject.optString("id")));
 
                 System.out.println("Activity Post Response : "+ content );
 
-                return content.toString();
+                return content;
             } catch( IOException e ) {
                 return e.toString();
             } catch (JSONException | NumberFormatException e) {
@@ -806,12 +799,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestClient extends AsyncTask<Void, Void, List<Client>> {
         protected List<Client> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/client");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -830,7 +821,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String content = responseStrBuilder.toString();
 
                 clients = new ArrayList<Client>();
-                new Client();
 
 
                 JSONArray response = new JSONArray(content);
@@ -839,12 +829,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     Client company = new Client();
 
 
-                    company.setId(Integer.parseInt(companyjson.optString("id").toString()));
-                    company.setDateCreated(companyjson.optString("dateCreated").toString());
-                    company.setDateModified(companyjson.optString("dateModified").toString());
+                    company.setId(Integer.parseInt(companyjson.optString("id")));
+                    company.setDateCreated(companyjson.optString("dateCreated"));
+                    company.setDateModified(companyjson.optString("dateModified"));
                     company.setActive(companyjson.optString("active" ));
                     JSONObject innerObject = companyjson.getJSONObject("customer");
-                    company.setCustomer(Integer.parseInt(innerObject.optString("id").toString()));
+                    company.setCustomer(Integer.parseInt(innerObject.optString("id")));
                     company.setCompanyName(companyjson.optString("companyName"));
                     company.setFirstName(companyjson.optString("firstName"));
                     company.setLastName(companyjson.optString("lastName"));
@@ -856,13 +846,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     clients.add(company);
 
                 }
-                clients.toString();
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return clients;
             } catch( IOException e ) {
@@ -887,12 +870,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestNFC extends AsyncTask<Void, Void, List<NFC>> {
         protected List<NFC> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/nfctag");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -916,37 +897,31 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
                 JSONArray response = new JSONArray(content);
                 for (int i = 0; i < response.length(); i++) {
-                    JSONObject patrolJson = response.getJSONObject(i);
+                    JSONObject nfcJson = response.getJSONObject(i);
                     NFC nfcTag = new NFC();
 
 
-                    nfcTag.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    nfcTag.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    nfcTag.setDateModified(patrolJson.optString("dateModified").toString());
-                    nfcTag.setActive(patrolJson.optString("active" ));
+                    nfcTag.setId(Integer.parseInt(nfcJson.optString("id")));
+                    nfcTag.setDateCreated(nfcJson.optString("dateCreated"));
+                    nfcTag.setDateModified(nfcJson.optString("dateModified"));
+                    nfcTag.setActive(nfcJson.optString("active" ));
 
 
-                    nfcTag.setNfcTagId(patrolJson.optString("nfcTagId").toString());
-                    nfcTag.setNfcTagImage(patrolJson.optString("nfcTagImage").toString());
-                    nfcTag.setNfcTagName(patrolJson.optString("nfcTagName").toString());
-                    nfcTag.setNfcTagDescription(patrolJson.optString("nfcTagDescription").toString());
-                    nfcTag.setCheckedTime(patrolJson.optString("checkedTime").toString());
-                    nfcTag.setNfcTagLabel(patrolJson.optString("nfcTagLabel").toString());
-                    nfcTag.setLatitude((float) patrolJson.optDouble("latitude", 0));
-                    nfcTag.setLongitude((float) patrolJson.optDouble("longitude", 0));
+                    nfcTag.setNfcTagId(nfcJson.optString("nfcTagId"));
+                    nfcTag.setNfcTagImage(nfcJson.optString("nfcTagImage"));
+                    nfcTag.setNfcTagName(nfcJson.optString("nfcTagName"));
+                    nfcTag.setNfcTagDescription(nfcJson.optString("nfcTagDescription"));
+                    nfcTag.setCheckedTime(nfcJson.optString("checkedTime"));
+                    nfcTag.setNfcTagLabel(nfcJson.optString("nfcTagLabel"));
+                    nfcTag.setLatitude((float) nfcJson.optDouble("latitude", 0));
+                    nfcTag.setLongitude((float) nfcJson.optDouble("longitude", 0));
 
-                    JSONObject innerObject = patrolJson.getJSONObject("site");
-                    nfcTag.setSiteId(Integer.parseInt(innerObject.optString("id").toString()));
+                    JSONObject innerObject = nfcJson.getJSONObject("site");
+                    nfcTag.setSiteId(Integer.parseInt(innerObject.optString("id")));
 
                     nfcTags.add(nfcTag);
 
                 }
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return nfcTags;
             } catch( IOException e ) {
@@ -971,12 +946,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestSite extends AsyncTask<Void, Void, List<Site>> {
         protected List<Site> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/site");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -1000,39 +973,31 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
                 JSONArray response = new JSONArray(content);
                 for (int i = 0; i < response.length(); i++) {
-                    JSONObject patrolJson = response.getJSONObject(i);
+                    JSONObject siteJson = response.getJSONObject(i);
                     Site site = new Site();
 
 
-                    site.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    site.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    site.setDateModified(patrolJson.optString("dateModified").toString());
-                    site.setActive(patrolJson.optString("active" ));
+                    site.setId(Integer.parseInt(siteJson.optString("id")));
+                    site.setDateCreated(siteJson.optString("dateCreated"));
+                    site.setDateModified(siteJson.optString("dateModified"));
+                    site.setActive(siteJson.optString("active" ));
 
 
 
-                    site.setSiteName(patrolJson.optString("siteName").toString());
-                    site.setSiteDescription(patrolJson.optString("siteDescription"));
+                    site.setSiteName(siteJson.optString("siteName"));
+                    site.setSiteDescription(siteJson.optString("siteDescription"));
 
 
-                    JSONObject innerObject = patrolJson.getJSONObject("patrol");
-                    site.setPatrolId(Integer.parseInt(innerObject.optString("id").toString()));
+                    JSONObject innerObject = siteJson.getJSONObject("patrol");
+                    site.setPatrolId(Integer.parseInt(innerObject.optString("id")));
 
 
-                    JSONObject clientObject = patrolJson.getJSONObject("client");
-                    site.setClientId(Integer.parseInt(clientObject.optString("id").toString()));
+                    JSONObject clientObject = siteJson.getJSONObject("client");
+                    site.setClientId(Integer.parseInt(clientObject.optString("id")));
 
                     sites.add(site);
 
                 }
-
-                sites.toString();
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return sites;
             } catch( IOException e ) {
@@ -1059,12 +1024,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestPatrol extends AsyncTask<Void, Void, List<Patrol>> {
         protected List<Patrol> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/patrol");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -1092,29 +1055,22 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     Patrol patrol = new Patrol();
 
 
-                    patrol.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    patrol.setPatrolName(patrolJson.optString("patrolName").toString());
-                    patrol.setPatrolDescription(patrolJson.optString("patrolDescription").toString());
-                    patrol.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    patrol.setDateModified(patrolJson.optString("dateModified").toString());
+                    patrol.setId(Integer.parseInt(patrolJson.optString("id")));
+                    patrol.setPatrolName(patrolJson.optString("patrolName"));
+                    patrol.setPatrolDescription(patrolJson.optString("patrolDescription"));
+                    patrol.setDateCreated(patrolJson.optString("dateCreated"));
+                    patrol.setDateModified(patrolJson.optString("dateModified"));
                     patrol.setActive(patrolJson.optString("active" ));
                     JSONObject innerObject = patrolJson.getJSONObject("customer");
                     if(patrol.getPatrolName().equalsIgnoreCase("Samplestreet")){
                         mapsObject = patrolJson.toString();
                     }
-                    patrol.setCustomer(Integer.parseInt(innerObject.optString("id").toString()));
+                    patrol.setCustomer(Integer.parseInt(innerObject.optString("id")));
                     JSONArray path = new JSONArray();
                     patrol.setPath(path.toString());
                     patrols.add(patrol);
 
                 }
-                patrols.toString();
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return patrols;
             } catch( IOException e ) {
