@@ -161,8 +161,7 @@ public class ToolbarActivity extends BaseActivity  {
 
         for(Client cl : clients){
             if(!cl.getActive().equals("false")){
-                ContentValues cv1 = cl.getContentValues();
-                cv[i] = cv1 ;
+                cv[i] = cl.getContentValues();
                 i++ ;
             }
 
@@ -194,9 +193,7 @@ public class ToolbarActivity extends BaseActivity  {
                 if (!localSites.contains(site)) {
                     for (Site localSite : localSites) {
                         if (localSite.getId() == site.getId()) {
-                            String[] args = {""};
-
-                            args[0] = String.valueOf(site.getId());
+                            String[] args = {String.valueOf(site.getId())};
                             ContentValues siteContentValues = site.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_SITE, siteContentValues, "_id = ?", args);
                             updateScenario = true;
@@ -220,8 +217,7 @@ public class ToolbarActivity extends BaseActivity  {
 
             for (Site p : newSites) {
                 if(!p.getIsActive().equals("false")){
-                    ContentValues cv1 = p.getContentValues();
-                    cv[i] = cv1;
+                    cv[i] = p.getContentValues();
                     i++;
                 }
             }
@@ -252,9 +248,7 @@ public class ToolbarActivity extends BaseActivity  {
                 if (!localPatrols.contains(patrol)) {
                     for (Patrol localPatrol : localPatrols) {
                         if (localPatrol.getId() == patrol.getId()) {
-                            String[] args = {""};
-
-                            args[0] = String.valueOf(patrol.getId());
+                            String[] args = {String.valueOf(patrol.getId())};
                             ContentValues patrolContentValues = patrol.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_PATROL, patrolContentValues, "_id = ?", args);
                             updateScenario = true;
@@ -277,8 +271,7 @@ public class ToolbarActivity extends BaseActivity  {
             int i = 0;
 
             for (Patrol p : newPatrols) {
-                ContentValues cv1 = p.getContentValues();
-                cv[i] = cv1;
+                cv[i] = p.getContentValues();
                 i++;
             }
             getApplicationContext().getContentResolver().bulkInsert(PatrolProvider.CONTENT_URI_PATROL, cv);
@@ -330,11 +323,9 @@ public class ToolbarActivity extends BaseActivity  {
                 if (!localNFCs.contains(nfc)) {
                     for (NFC localNFC : localNFCs) {
                         if (localNFC.getId() == nfc.getId()) {
-                            String[] args = {""};
-
-                            args[0] = String.valueOf(nfc.getId());
-                            ContentValues siteContentValues = nfc.getContentValues();
-                            getContentResolver().update(PatrolProvider.CONTENT_URI_NFC, siteContentValues, "id = ?", args);
+                            String[] args = {String.valueOf(nfc.getId())};
+                            ContentValues nfcContentValues = nfc.getContentValues();
+                            getContentResolver().update(PatrolProvider.CONTENT_URI_NFC, nfcContentValues, "id = ?", args);
                             updateScenario = true;
                         }
                     }
@@ -356,8 +347,7 @@ public class ToolbarActivity extends BaseActivity  {
 
             for (NFC nfc : newNFCs) {
                 if(!nfc.getActive().equals("false")){
-                    ContentValues cv1 = nfc.getContentValues();
-                    cv[i] = cv1;
+                    cv[i] = nfc.getContentValues();
                     i++;
                 }
 
@@ -389,9 +379,7 @@ public class ToolbarActivity extends BaseActivity  {
                 URL url = new URL("https://patrol.example/api/patrol");
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
-                JSONObject jsonObject2 = new JSONObject();
-
-                InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                InputStream inputStream = (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
                 if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -403,28 +391,21 @@ public class ToolbarActivity extends BaseActivity  {
                 System.out.println(result);
                 // Response
                 patrols = new ArrayList<>();
-                Patrol patrol = new Patrol();
                 JSONArray jsonArray = new JSONArray(result);
                 for(int i =0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    patrol = new Patrol();
-                    patrol.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    patrol.setPatrolName(jsonObject.optString("patrolName").toString());
-                    patrol.setPatrolDescription(jsonObject.optString("patrolDescription").toString());
-                    patrol.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    patrol.setDateModified(jsonObject.optString("dateModified").toString());
-                    patrol.setActive((jsonObject.optString("active")));
-                    patrol.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id").toString()));
+                    Patrol patrol = new Patrol();
+                    patrol.setId(Integer.parseInt(jsonObject.optString("id")));
+                    patrol.setPatrolName(jsonObject.optString("patrolName"));
+                    patrol.setPatrolDescription(jsonObject.optString("patrolDescription"));
+                    patrol.setDateCreated(jsonObject.optString("dateCreated"));
+                    patrol.setDateModified(jsonObject.optString("dateModified"));
+                    patrol.setActive(jsonObject.optString("active"));
+                    patrol.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id")));
                     System.out.println(patrol.toString());
                     patrols.add(patrol);
                 }
 
-                patrols.toString();
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Content", result);
-                jsonObject.put("Message", urlConnection.getResponseMessage());
-                jsonObject.put("Length", urlConnection.getContentLength());
-                jsonObject.put("Type", urlConnection.getContentType());
                 return patrols;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -455,9 +436,7 @@ public class ToolbarActivity extends BaseActivity  {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
 
-                JSONObject jsonObject2 = new JSONObject();
-
-                InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                InputStream inputStream = (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
                 if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -469,34 +448,27 @@ public class ToolbarActivity extends BaseActivity  {
                 System.out.println(result);
                 // Response
                 clients = new ArrayList<Client>();
-                Client client = new Client();
                 JSONArray jsonArray = new JSONArray(result);
                 for(int i =0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    client = new Client();
-                    client.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    client.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    client.setDateModified(jsonObject.optString("dateModified").toString());
-                    client.setActive((jsonObject.optString("active")));
-                    client.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id").toString()));
-                    client.setCompanyName((jsonObject.optString("companyName")));
-                    client.setFirstName((jsonObject.optString("firstName")));
-                    client.setLastName((jsonObject.optString("lastName")));
-                    client.setCity((jsonObject.optString("city")));
-                    client.setCountry((jsonObject.optString("country")));
-                    client.setAddress((jsonObject.optString("address")));
-                    client.setClientNumber((jsonObject.optString("clientNumber")));
-                    client.setPhoneNumber((jsonObject.optString("phoneNumber")));
+                    Client client = new Client();
+                    client.setId(Integer.parseInt(jsonObject.optString("id")));
+                    client.setDateCreated(jsonObject.optString("dateCreated"));
+                    client.setDateModified(jsonObject.optString("dateModified"));
+                    client.setActive(jsonObject.optString("active"));
+                    client.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id")));
+                    client.setCompanyName(jsonObject.optString("companyName"));
+                    client.setFirstName(jsonObject.optString("firstName"));
+                    client.setLastName(jsonObject.optString("lastName"));
+                    client.setCity(jsonObject.optString("city"));
+                    client.setCountry(jsonObject.optString("country"));
+                    client.setAddress(jsonObject.optString("address"));
+                    client.setClientNumber(jsonObject.optString("clientNumber"));
+                    client.setPhoneNumber(jsonObject.optString("phoneNumber"));
                     System.out.println(client.toString());
                     clients.add(client);
                 }
 
-                clients.toString();
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Content", result);
-                jsonObject.put("Message", urlConnection.getResponseMessage());
-                jsonObject.put("Length", urlConnection.getContentLength());
-                jsonObject.put("Type", urlConnection.getContentType());
                 return clients;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -526,9 +498,7 @@ public class ToolbarActivity extends BaseActivity  {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
 
-                JSONObject jsonObject2 = new JSONObject();
-
-                InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                InputStream inputStream = (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
                 if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -544,29 +514,24 @@ public class ToolbarActivity extends BaseActivity  {
                 for(int i =0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     NFC nfc = new NFC();
-                    nfc.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    nfc.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    nfc.setDateModified(jsonObject.optString("dateModified").toString());
-                    nfc.setActive((jsonObject.optString("active")));
+                    nfc.setId(Integer.parseInt(jsonObject.optString("id")));
+                    nfc.setDateCreated(jsonObject.optString("dateCreated"));
+                    nfc.setDateModified(jsonObject.optString("dateModified"));
+                    nfc.setActive(jsonObject.optString("active"));
 
-                    nfc.setNfcTagId(jsonObject.optString("nfcTagId").toString());
-                    nfc.setNfcTagImage(jsonObject.optString("nfcTagImage").toString());
-                    nfc.setNfcTagName(jsonObject.optString("nfcTagName").toString());
-                    nfc.setNfcTagDescription(jsonObject.optString("nfcTagDescription").toString());
-                    nfc.setCheckedTime(jsonObject.optString("checkedTime").toString());
-                    nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel").toString());
+                    nfc.setNfcTagId(jsonObject.optString("nfcTagId"));
+                    nfc.setNfcTagImage(jsonObject.optString("nfcTagImage"));
+                    nfc.setNfcTagName(jsonObject.optString("nfcTagName"));
+                    nfc.setNfcTagDescription(jsonObject.optString("nfcTagDescription"));
+                    nfc.setCheckedTime(jsonObject.optString("checkedTime"));
+                    nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel"));
 
                     nfc.setLatitude((float) jsonObject.optDouble("latitude", 0));
                     nfc.setLongitude((float) jsonObject.optDouble("longitude", 0));
-                    nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id").toString()));
+                    nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id")));
                     System.out.println(nfc.toString());
                     nfcTags.add(nfc);
                 }
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Content", result);
-                jsonObject.put("Message", urlConnection.getResponseMessage());
-                jsonObject.put("Length", urlConnection.getContentLength());
-                jsonObject.put("Type", urlConnection.getContentType());
                 return nfcTags;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -595,9 +560,7 @@ public class ToolbarActivity extends BaseActivity  {
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty("Cookie", session.getKeyCookies());
 
-                JSONObject jsonObject2 = new JSONObject();
-
-                InputStream inputStream = (urlConnection.getResponseCode() < 400) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
+                InputStream inputStream = (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) ? urlConnection.getInputStream() : urlConnection.getErrorStream();
                 if (inputStream == null) inputStream = urlConnection.getInputStream();
                 BufferedReader rd = new BufferedReader(new InputStreamReader(inputStream));
                 String line;
@@ -613,23 +576,17 @@ public class ToolbarActivity extends BaseActivity  {
                 for(int i =0;i<jsonArray.length();i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     Site site = new Site();
-                    site.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    site.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    site.setDateModified(jsonObject.optString("dateModified").toString());
-                    site.setActive((jsonObject.optString("active")));
-                    site.setSiteName(jsonObject.optString("siteName").toString());
-                    site.setSiteDescription((jsonObject.optString("siteDescription")));
-                    site.setPatrolId(Integer.parseInt(jsonObject.getJSONObject("patrol").optString("id").toString()));
-                    site.setClientId(Integer.parseInt(jsonObject.getJSONObject("client").optString("id").toString()));
+                    site.setId(Integer.parseInt(jsonObject.optString("id")));
+                    site.setDateCreated(jsonObject.optString("dateCreated"));
+                    site.setDateModified(jsonObject.optString("dateModified"));
+                    site.setActive(jsonObject.optString("active"));
+                    site.setSiteName(jsonObject.optString("siteName"));
+                    site.setSiteDescription(jsonObject.optString("siteDescription"));
+                    site.setPatrolId(Integer.parseInt(jsonObject.getJSONObject("patrol").optString("id")));
+                    site.setClientId(Integer.parseInt(jsonObject.getJSONObject("client").optString("id")));
                     System.out.println(site.toString());
                     sites.add(site);
                 }
-                sites.toString();
-                JSONObject jsonObject = new JSONObject();
-                jsonObject.put("Content", result);
-                jsonObject.put("Message", urlConnection.getResponseMessage());
-                jsonObject.put("Length", urlConnection.getContentLength());
-                jsonObject.put("Type", urlConnection.getContentType());
                 return sites;
             } catch (IOException e) {
                 e.printStackTrace();
