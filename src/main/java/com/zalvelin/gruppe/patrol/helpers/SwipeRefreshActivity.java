@@ -223,8 +223,8 @@ public class SwipeRefreshActivity {
 
             int i = 0;
             ContentValues[] cvArray = new ContentValues[newSite.size()];
-            for (Site episode : newSite)
-                cvArray[i++] = episode.getContentValues();
+            for (Site site : newSite)
+                cvArray[i++] = site.getContentValues();
 
             context.getContentResolver().bulkInsert(
                     PatrolProvider.CONTENT_URI_SITE, cvArray);
@@ -269,8 +269,8 @@ public class SwipeRefreshActivity {
 
             int i = 0;
             ContentValues[] cvArray = new ContentValues[newPatrols.size()];
-            for (Patrol episode : newPatrols)
-                cvArray[i++] = episode.getContentValues();
+            for (Patrol patrol : newPatrols)
+                cvArray[i++] = patrol.getContentValues();
 
             context.getContentResolver().bulkInsert(
                     PatrolProvider.CONTENT_URI_PATROL, cvArray);
@@ -289,7 +289,6 @@ public class SwipeRefreshActivity {
 
         @Override
         protected List<Patrol> doInBackground(Void... voids) {
-            JSONObject response = null;
             String str = "";
             HttpURLConnection urlConnection = null;
 
@@ -322,41 +321,31 @@ public class SwipeRefreshActivity {
                 // Replaced before parsing, so a failed parse leaves a partial list, which
                 // onPostExecute then does not insert.
                 patrols = new ArrayList<Patrol>();
-                Patrol patrol = new Patrol();
-                JSONArray jsonArray = null;
-                jsonArray = new JSONArray(str);
+                JSONArray jsonArray = new JSONArray(str);
                 JSONObject patrolObject = null;
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     patrolObject = jsonArray.getJSONObject(i);
-                    patrol = new Patrol();
+                    Patrol patrol = new Patrol();
                     // optString returns "" for a missing field, and Integer.parseInt("") throws
                     // NumberFormatException, which neither catch below handles. Every item needs a
                     // numeric "id", and so does its "client".
-                    patrol.setId(Integer.parseInt(patrolObject.optString("id").toString()));
-                    patrol.setPatrolName(patrolObject.optString("patrolName").toString());
-                    patrol.setPatrolDescription(patrolObject.optString("patrolDescription").toString());
-                    patrol.setDateCreated(patrolObject.optString("dateCreated").toString());
-                    patrol.setDateModified(patrolObject.optString("dateModified").toString());
+                    patrol.setId(Integer.parseInt(patrolObject.optString("id")));
+                    patrol.setPatrolName(patrolObject.optString("patrolName"));
+                    patrol.setPatrolDescription(patrolObject.optString("patrolDescription"));
+                    patrol.setDateCreated(patrolObject.optString("dateCreated"));
+                    patrol.setDateModified(patrolObject.optString("dateModified"));
                     patrol.setActive(patrolObject.optString("active"));
-                    JSONObject clientObject = null;
                     // getJSONObject throws JSONException when "client" is missing or not an
                     // object. That ends the loop, and the task returns null while patrols keeps
                     // the items parsed so far.
-                    clientObject = patrolObject.getJSONObject("client");
-                    patrol.setCustomer(Integer.parseInt(clientObject.optString("id").toString()));
+                    JSONObject clientObject = patrolObject.getJSONObject("client");
+                    patrol.setCustomer(Integer.parseInt(clientObject.optString("id")));
                     // adding patrol to patrol array
                     System.out.println(patrol.toString());
                     patrols.add(patrol);
                 }
-                patrols.toString();
 
-
-                response = new JSONObject();
-                response.put("Content", str);
-                response.put("Message", urlConnection.getResponseMessage());
-                response.put("Length", urlConnection.getContentLength());
-                response.put("Type", urlConnection.getContentType());
                 return patrols;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -390,7 +379,6 @@ public class SwipeRefreshActivity {
 
         @Override
         protected List<Site> doInBackground(Void... voids) {
-            JSONObject response = null;
             String str = "";
             HttpURLConnection urlConnection = null;
             try {
@@ -417,34 +405,26 @@ public class SwipeRefreshActivity {
                 System.out.println(str);
 
                 sites = new ArrayList<>();
-                JSONArray jsonArray = null;
-                jsonArray = new JSONArray(str);
+                JSONArray jsonArray = new JSONArray(str);
                 JSONObject siteObject = null;
                 JSONObject patrolObject = null;
-                Site site = new Site();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     siteObject = jsonArray.getJSONObject(i);
-                    site = new Site();
-                    site.setId(Integer.parseInt(siteObject.optString("id").toString()));
-                    site.setDateCreated(siteObject.optString("dateCreated").toString());
-                    site.setDateModified(siteObject.optString("dateModified").toString());
+                    Site site = new Site();
+                    site.setId(Integer.parseInt(siteObject.optString("id")));
+                    site.setDateCreated(siteObject.optString("dateCreated"));
+                    site.setDateModified(siteObject.optString("dateModified"));
                     site.setActive(siteObject.optString("active"));
-                    site.setSiteName(siteObject.optString("siteName").toString());
+                    site.setSiteName(siteObject.optString("siteName"));
                     site.setSiteDescription(siteObject.optString("siteDescription"));
                     // Each site needs a "patrol" object with a numeric id, or parsing stops as
                     // described for patrols.
                     patrolObject = siteObject.getJSONObject("patrol");
-                    site.setPatrolId(Integer.parseInt(patrolObject.optString("id").toString()));
+                    site.setPatrolId(Integer.parseInt(patrolObject.optString("id")));
                     System.out.println(site.toString());
                     sites.add(site);
                 }
-                sites.toString();
 
-                response = new JSONObject();
-                response.put("Content", str);
-                response.put("Message", urlConnection.getResponseMessage());
-                response.put("Length", urlConnection.getContentLength());
-                response.put("Type", urlConnection.getContentType());
                 return sites;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -476,7 +456,6 @@ public class SwipeRefreshActivity {
 
     @Override
     protected List<NFC> doInBackground(Void... voids) {
-        JSONObject response = null;
         String str = "";
         HttpURLConnection urlConnection = null;
         try {
@@ -500,39 +479,32 @@ public class SwipeRefreshActivity {
             System.out.println(str);
 
             nfcTags = new ArrayList<>();
-            JSONArray jsonArray = null;
-            jsonArray = new JSONArray(str);
+            JSONArray jsonArray = new JSONArray(str);
             JSONObject nfcObject = null;
             JSONObject siteObject = null;
-            NFC nfc = new NFC();
             for (int i = 0; i < jsonArray.length(); i++) {
                 nfcObject = jsonArray.getJSONObject(i);
-                nfc = new NFC();
+                NFC nfc = new NFC();
 
-                nfc.setId(Integer.parseInt(nfcObject.optString("id").toString()));
-                nfc.setDateCreated(nfcObject.optString("dateCreated").toString());
-                nfc.setDateModified(nfcObject.optString("dateModified").toString());
+                nfc.setId(Integer.parseInt(nfcObject.optString("id")));
+                nfc.setDateCreated(nfcObject.optString("dateCreated"));
+                nfc.setDateModified(nfcObject.optString("dateModified"));
                 nfc.setActive(nfcObject.optString("active"));
-                nfc.setNfcTagId(nfcObject.optString("nfcTagId").toString());
-                nfc.setNfcTagImage(nfcObject.optString("nfcTagImage").toString());
-                nfc.setNfcTagName(nfcObject.optString("nfcTagName").toString());
-                nfc.setNfcTagDescription(nfcObject.optString("nfcTagDescription").toString());
-                nfc.setCheckedTime(nfcObject.optString("checkedTime").toString());
-                nfc.setNfcTagLabel(nfcObject.optString("nfcTagLabel").toString());
+                nfc.setNfcTagId(nfcObject.optString("nfcTagId"));
+                nfc.setNfcTagImage(nfcObject.optString("nfcTagImage"));
+                nfc.setNfcTagName(nfcObject.optString("nfcTagName"));
+                nfc.setNfcTagDescription(nfcObject.optString("nfcTagDescription"));
+                nfc.setCheckedTime(nfcObject.optString("checkedTime"));
+                nfc.setNfcTagLabel(nfcObject.optString("nfcTagLabel"));
                 // A missing or non-numeric latitude or longitude keeps the default 0.
                 nfc.setLatitude((float) nfcObject.optDouble("latitude", 0));
                 nfc.setLongitude((float) nfcObject.optDouble("longitude", 0));
                 siteObject = nfcObject.getJSONObject("site");
 
-                nfc.setSiteId(Integer.parseInt(siteObject.optString("id").toString()));
+                nfc.setSiteId(Integer.parseInt(siteObject.optString("id")));
                 System.out.println(nfc.toString());
                 nfcTags.add(nfc);
             }
-            response = new JSONObject();
-            response.put("Content", str);
-            response.put("Message", urlConnection.getResponseMessage());
-            response.put("Length", urlConnection.getContentLength());
-            response.put("Type", urlConnection.getContentType());
             return nfcTags;
         } catch (IOException e) {
             e.printStackTrace();
@@ -567,7 +539,7 @@ public class SwipeRefreshActivity {
         }
 
         @Override
-        protected Bitmap doInBackground(String... URL) {
+        protected Bitmap doInBackground(String... urls) {
 
             // The varargs parameter is ignored. The file name comes from the static
             // localProfilePic set in callPatrolHelper.
@@ -577,7 +549,7 @@ public class SwipeRefreshActivity {
             // Any failure here, including a stream that cannot be decoded, leaves bitmap null.
             try {
                 // Download Image from URL
-                InputStream input = new java.net.URL(imageURL).openStream();
+                InputStream input = new URL(imageURL).openStream();
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
                 input.close();
