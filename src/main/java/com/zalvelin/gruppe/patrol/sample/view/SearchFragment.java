@@ -227,7 +227,7 @@ public class SearchFragment extends Fragment {
         for (String string : stringList) {
             //if the existing elements contains the search input
             if (textLength <= string.length()) {
-                if (string.toLowerCase().contains(query.toString().toLowerCase())) {
+                if (string.toLowerCase().contains(query.toLowerCase())) {
                     System.out.println("Adding into list" + string);
                     //adding the element to temp list
                     tempList.add(string);

@@ -77,11 +77,11 @@ public class SiteFragment extends Fragment {
     public ArrayList<Site> getSites() {
         // Holds a patrol id string that is matched against the patrol_id column. "Edit" mode reads
         // patrolIdForEdit and "Ok" reads patrolId; any other mode leaves it empty.
-        String patrolName = "";
+        String patrolId = "";
         if (PatrolListActivity.session.getOpenSitesFor().equals("Edit"))
-            patrolName = PatrolListActivity.session.getPatrolIdForEdit();
+            patrolId = PatrolListActivity.session.getPatrolIdForEdit();
         else if (PatrolListActivity.session.getOpenSitesFor().equals("Ok"))
-            patrolName = PatrolListActivity.session.getPatrolId();
+            patrolId = PatrolListActivity.session.getPatrolId();
 
         // Logs patrolId whichever mode is set, even when the query uses patrolIdForEdit.
         System.out.println("Patrol Name : x" + PatrolListActivity.session.getPatrolId());
@@ -90,7 +90,7 @@ public class SiteFragment extends Fragment {
         // getActivity needs the fragment attached, which holds here because this is called from
         // onCreateView.
         Cursor cursor = getActivity().getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, "patrol_id = ?",
-                new String[]{patrolName}, null);
+                new String[]{patrolId}, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
                 Site model = Site.fromCursor(cursor);
