@@ -149,7 +149,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         mAccount = GenericAccountService.GetAccount();
         ContentResolver.setIsSyncable(mAccount, AUTHORITY, 1);
         ContentResolver.setSyncAutomatically(mAccount, AUTHORITY, true);
-        boolean syncable = ContentResolver.isSyncActive(mAccount, AUTHORITY);
 
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         //setting language of the app
@@ -178,7 +177,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         merlin.registerConnectable(new Connectable() {
             @Override
             public void onConnect() {
-                new ConnectHelper();
                 ConnectHelper.onPerformSync(getApplicationContext());
                 Snackbar.make(findViewById(R.id.coordinatorLayout), "Internet connection!", Snackbar.LENGTH_LONG)
                         .setAction("RETRY", new View.OnClickListener() {
@@ -326,7 +324,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 ContentResolver.SYNC_EXTRAS_EXPEDITED,
                 true);
         b.putString("coming_from", "patrol");
-        ContentResolver.requestSync(GenericAccountService.GetAccount(), "com.zalvelin.gruppe.patrol.providers.patrolproviders",b);
+        ContentResolver.requestSync(GenericAccountService.GetAccount(), AUTHORITY,b);
     }
 
     /**
@@ -353,12 +351,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * inserts list of sites to database
      */
     public void insertSite() {
-        ArrayList<Site> refNames = new ArrayList<Site>();
-        Boolean tracker = false;
+        ArrayList<Site> localSites = new ArrayList<Site>();
+        Boolean updated = false;
         Cursor cursor = getApplicationContext().getContentResolver().query(PatrolProvider.CONTENT_URI_SITE, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                refNames.add(Site.fromCursor(cursor));
+                localSites.add(Site.fromCursor(cursor));
             }
             cursor.close();
         }
@@ -366,23 +364,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         ArrayList<Site> insertNew = new ArrayList<Site>();
         if(sites.size()!=0){
             for (Site entity : sites) {
-                tracker = false;
+                updated = false;
 
-                if (!refNames.contains(entity)) {
+                if (!localSites.contains(entity)) {
 
-                    for (Site refentity : refNames) {
+                    for (Site refentity : localSites) {
                         if (refentity.getId() == entity.getId()) {
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "";
-                            selectionArgs[0] = String.valueOf(entity.getId());
+                            String[] selectionArgs = {String.valueOf(entity.getId())};
                             ContentValues values = entity.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_SITE, values, "_id = ?", selectionArgs);
-                            tracker = true;
+                            updated = true;
                         }
                     }
-                    if (tracker == false) {
+                    if (updated == false) {
                         insertNew.add(entity);
-                        tracker = false;
                     }
                 }
             }
@@ -413,12 +408,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * inserts list of patrols to database
      */
     public void insertPatrol() {
-        ArrayList<Patrol> refNames = new ArrayList<Patrol>();
-        Boolean tracker = false;
+        ArrayList<Patrol> localPatrols = new ArrayList<Patrol>();
+        Boolean updated = false;
         Cursor cursor = getApplicationContext().getContentResolver().query(PatrolProvider.CONTENT_URI_PATROL, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                refNames.add(Patrol.fromCursor(cursor));
+                localPatrols.add(Patrol.fromCursor(cursor));
             }
             cursor.close();
         }
@@ -426,23 +421,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         ArrayList<Patrol> insertNew = new ArrayList<Patrol>();
         if(patrols.size()!=0){
             for (Patrol entity : patrols) {
-                tracker = false;
+                updated = false;
 
-                if (!refNames.contains(entity)) {
+                if (!localPatrols.contains(entity)) {
 
-                    for (Patrol refentity : refNames) {
+                    for (Patrol refentity : localPatrols) {
                         if (refentity.getId() == entity.getId()) {
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "";
-                            selectionArgs[0] = String.valueOf(entity.getId());
+                            String[] selectionArgs = {String.valueOf(entity.getId())};
                             ContentValues values = entity.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_PATROL, values, "_id = ?", selectionArgs);
-                            tracker = true;
+                            updated = true;
                         }
                     }
-                    if (tracker == false) {
+                    if (updated == false) {
                         insertNew.add(entity);
-                        tracker = false;
                     }
                 }
             }
@@ -493,12 +485,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
      * inserts list of NFC Tags into DB
      */
     public void insertNFC() {
-        ArrayList<NFC> refNames = new ArrayList<NFC>();
-        Boolean tracker = false;
+        ArrayList<NFC> localNFCs = new ArrayList<NFC>();
+        Boolean updated = false;
         Cursor cursor = getApplicationContext().getContentResolver().query(PatrolProvider.CONTENT_URI_NFC, null, null, null, null);
         if (cursor != null) {
             while (cursor.moveToNext()) {
-                refNames.add(NFC.fromCursor(cursor));
+                localNFCs.add(NFC.fromCursor(cursor));
             }
             cursor.close();
         }
@@ -506,23 +498,20 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         ArrayList<NFC> insertNew = new ArrayList<NFC>();
         if(nfcTags.size()!=0){
             for (NFC entity : nfcTags) {
-                tracker = false;
+                updated = false;
 
-                if (!refNames.contains(entity)) {
+                if (!localNFCs.contains(entity)) {
 
-                    for (NFC refentity : refNames) {
+                    for (NFC refentity : localNFCs) {
                         if (refentity.getId() == entity.getId()) {
-                            String[] selectionArgs = new String[1];
-                            selectionArgs[0] = "";
-                            selectionArgs[0] = String.valueOf(entity.getId());
+                            String[] selectionArgs = {String.valueOf(entity.getId())};
                             ContentValues values = entity.getContentValues();
                             getContentResolver().update(PatrolProvider.CONTENT_URI_NFC, values, "id = ?", selectionArgs);
-                            tracker = true;
+                            updated = true;
                         }
                     }
-                    if (tracker == false) {
+                    if (updated == false) {
                         insertNew.add(entity);
-                        tracker = false;
                     }
                 }
             }
@@ -673,28 +662,21 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     CurrentPatrol currentPatrol = new CurrentPatrol();
 
 
-                    currentPatrol.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    currentPatrol.setGuardName(patrolJson.optString("guardName").toString());
-                    currentPatrol.setGuardID(Integer.parseInt(patrolJson.optString("guard").toString()));
-                    currentPatrol.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    currentPatrol.setDateModified(patrolJson.optString("dateModified").toString());
+                    currentPatrol.setId(Integer.parseInt(patrolJson.optString("id")));
+                    currentPatrol.setGuardName(patrolJson.optString("guardName"));
+                    currentPatrol.setGuardID(Integer.parseInt(patrolJson.optString("guard")));
+                    currentPatrol.setDateCreated(patrolJson.optString("dateCreated"));
+                    currentPatrol.setDateModified(patrolJson.optString("dateModified"));
                     currentPatrol.setActive(patrolJson.optString("active" ));
                     JSONObject innerObject = patrolJson.getJSONObject("patrol");
-                    currentPatrol.setPatrolID(Integer.parseInt(innerObject.optString("id").toString()));
-                    currentPatrol.setPatrolName(innerObject.optString("name").toString());
+                    currentPatrol.setPatrolID(Integer.parseInt(innerObject.optString("id")));
+                    currentPatrol.setPatrolName(innerObject.optString("name"));
 
                     JSONObject statusObject = patrolJson.getJSONObject("patrolStatusType");
-                    currentPatrol.setPatrolStatusType(Integer.parseInt(statusObject.optString("id").toString()));
+                    currentPatrol.setPatrolStatusType(Integer.parseInt(statusObject.optString("id")));
                     currentPatrols.add(currentPatrol);
 
                 }
-
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", connection.getResponseMessage());
-                testResponse.put("Length", connection.getContentLength());
-                testResponse.put("Type", connection.getContentType());
 
                 return currentPatrols;
             } catch( IOException e ) {
@@ -709,13 +691,13 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<CurrentPatrol> result) {
             super.onPostExecute(result);
             stringListDisable.clear();
-            for(CurrentPatrol pats : result){
-                Long timese = Long.parseLong(pats.getDateCreated());
-                Date date = new Date(timese);
+            for(CurrentPatrol currentPatrol : result){
+                Long timestamp = Long.parseLong(currentPatrol.getDateCreated());
+                Date date = new Date(timestamp);
                 SimpleDateFormat df2 = new SimpleDateFormat("dd/M/yyyy HH:mm:ss");
                 String dateText = df2.format(date);
-                String item = "<b>" + pats.getPatrolName() + "</b>" +
-                        " - <i>" + pats.getGuardName() + "</i>" +
+                String item = "<b>" + currentPatrol.getPatrolName() + "</b>" +
+                        " - <i>" + currentPatrol.getGuardName() + "</i>" +
                         "    <font color="+String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(context, R.color.info_color))+">" + dateText + "</font>\n";
                 stringListDisable.add(item);
             }
@@ -767,21 +749,21 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 JSONObject currentPatrol = new JSONObject(content);
                 currentPatrolContainer = new CurrentPatrol();
 
-                currentPatrolContainer.setId(Integer.parseInt(currentPatrol.optString("id").toString()));
-                currentPatrolContainer.setGuardName(currentPatrol.optString("guardName").toString());
-                currentPatrolContainer.setGuardID(Integer.parseInt(currentPatrol.optString("guard").toString()));
-                currentPatrolContainer.setDateCreated(currentPatrol.optString("dateCreated").toString());
-                currentPatrolContainer.setDateModified(currentPatrol.optString("dateModified").toString());
+                currentPatrolContainer.setId(Integer.parseInt(currentPatrol.optString("id")));
+                currentPatrolContainer.setGuardName(currentPatrol.optString("guardName"));
+                currentPatrolContainer.setGuardID(Integer.parseInt(currentPatrol.optString("guard")));
+                currentPatrolContainer.setDateCreated(currentPatrol.optString("dateCreated"));
+                currentPatrolContainer.setDateModified(currentPatrol.optString("dateModified"));
                 currentPatrolContainer.setActive(currentPatrol.optString("active" ));
                 JSONObject innerObject = currentPatrol.getJSONObject("patrol");
-                currentPatrolContainer.setPatrolID(Integer.parseInt(innerObject.optString("id").toString()));
-                currentPatrolContainer.setPatrolName(innerObject.optString("name").toString());
+                currentPatrolContainer.setPatrolID(Integer.parseInt(innerObject.optString("id")));
+                currentPatrolContainer.setPatrolName(innerObject.optString("name"));
                 JSONObject statusObject = currentPatrol.getJSONObject("patrolStatusType");
-                currentPatrolContainer.setPatrolStatusType(Integer.parseInt(statusObject.optString("id").toString()));
+                currentPatrolContainer.setPatrolStatusType(Integer.parseInt(statusObject.optString("id")));
 
                 System.out.println("Activity Post Response : "+ content );
 
-                return content.toString();
+                return content;
             } catch( IOException e ) {
                 return e.toString();
             } catch (JSONException | NumberFormatException e) {
@@ -817,12 +799,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestClient extends AsyncTask<Void, Void, List<Client>> {
         protected List<Client> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/client");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -841,7 +821,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                 String content = responseStrBuilder.toString();
 
                 clients = new ArrayList<Client>();
-                new Client();
 
 
                 JSONArray response = new JSONArray(content);
@@ -850,12 +829,12 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     Client company = new Client();
 
 
-                    company.setId(Integer.parseInt(companyjson.optString("id").toString()));
-                    company.setDateCreated(companyjson.optString("dateCreated").toString());
-                    company.setDateModified(companyjson.optString("dateModified").toString());
+                    company.setId(Integer.parseInt(companyjson.optString("id")));
+                    company.setDateCreated(companyjson.optString("dateCreated"));
+                    company.setDateModified(companyjson.optString("dateModified"));
                     company.setActive(companyjson.optString("active" ));
                     JSONObject innerObject = companyjson.getJSONObject("customer");
-                    company.setCustomer(Integer.parseInt(innerObject.optString("id").toString()));
+                    company.setCustomer(Integer.parseInt(innerObject.optString("id")));
                     company.setCompanyName(companyjson.optString("companyName"));
                     company.setFirstName(companyjson.optString("firstName"));
                     company.setLastName(companyjson.optString("lastName"));
@@ -867,13 +846,6 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     clients.add(company);
 
                 }
-                clients.toString();
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return clients;
             } catch( IOException e ) {
@@ -888,7 +860,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<Client> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_CLIENT, null, null);
             }
             insertClient();
             Log.i("Testing HTTP", "GET\n" + patrols.toString());
@@ -898,12 +870,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestNFC extends AsyncTask<Void, Void, List<NFC>> {
         protected List<NFC> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/nfctag");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -927,37 +897,31 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
                 JSONArray response = new JSONArray(content);
                 for (int i = 0; i < response.length(); i++) {
-                    JSONObject patrolJson = response.getJSONObject(i);
+                    JSONObject nfcJson = response.getJSONObject(i);
                     NFC nfcTag = new NFC();
 
 
-                    nfcTag.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    nfcTag.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    nfcTag.setDateModified(patrolJson.optString("dateModified").toString());
-                    nfcTag.setActive(patrolJson.optString("active" ));
+                    nfcTag.setId(Integer.parseInt(nfcJson.optString("id")));
+                    nfcTag.setDateCreated(nfcJson.optString("dateCreated"));
+                    nfcTag.setDateModified(nfcJson.optString("dateModified"));
+                    nfcTag.setActive(nfcJson.optString("active" ));
 
 
-                    nfcTag.setNfcTagId(patrolJson.optString("nfcTagId").toString());
-                    nfcTag.setNfcTagImage(patrolJson.optString("nfcTagImage").toString());
-                    nfcTag.setNfcTagName(patrolJson.optString("nfcTagName").toString());
-                    nfcTag.setNfcTagDescription(patrolJson.optString("nfcTagDescription").toString());
-                    nfcTag.setCheckedTime(patrolJson.optString("checkedTime").toString());
-                    nfcTag.setNfcTagLabel(patrolJson.optString("nfcTagLabel").toString());
-                    nfcTag.setLatitude((float) patrolJson.optDouble("latitude", 0));
-                    nfcTag.setLongitude((float) patrolJson.optDouble("longitude", 0));
+                    nfcTag.setNfcTagId(nfcJson.optString("nfcTagId"));
+                    nfcTag.setNfcTagImage(nfcJson.optString("nfcTagImage"));
+                    nfcTag.setNfcTagName(nfcJson.optString("nfcTagName"));
+                    nfcTag.setNfcTagDescription(nfcJson.optString("nfcTagDescription"));
+                    nfcTag.setCheckedTime(nfcJson.optString("checkedTime"));
+                    nfcTag.setNfcTagLabel(nfcJson.optString("nfcTagLabel"));
+                    nfcTag.setLatitude((float) nfcJson.optDouble("latitude", 0));
+                    nfcTag.setLongitude((float) nfcJson.optDouble("longitude", 0));
 
-                    JSONObject innerObject = patrolJson.getJSONObject("site");
-                    nfcTag.setSiteId(Integer.parseInt(innerObject.optString("id").toString()));
+                    JSONObject innerObject = nfcJson.getJSONObject("site");
+                    nfcTag.setSiteId(Integer.parseInt(innerObject.optString("id")));
 
                     nfcTags.add(nfcTag);
 
                 }
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return nfcTags;
             } catch( IOException e ) {
@@ -972,7 +936,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<NFC> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, null, null);
             }
             insertNFC();
             Log.i("Testing HTTP", "GET\n" + result);
@@ -982,12 +946,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestSite extends AsyncTask<Void, Void, List<Site>> {
         protected List<Site> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/site");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -1011,39 +973,31 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
                 JSONArray response = new JSONArray(content);
                 for (int i = 0; i < response.length(); i++) {
-                    JSONObject patrolJson = response.getJSONObject(i);
+                    JSONObject siteJson = response.getJSONObject(i);
                     Site site = new Site();
 
 
-                    site.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    site.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    site.setDateModified(patrolJson.optString("dateModified").toString());
-                    site.setActive(patrolJson.optString("active" ));
+                    site.setId(Integer.parseInt(siteJson.optString("id")));
+                    site.setDateCreated(siteJson.optString("dateCreated"));
+                    site.setDateModified(siteJson.optString("dateModified"));
+                    site.setActive(siteJson.optString("active" ));
 
 
 
-                    site.setSiteName(patrolJson.optString("siteName").toString());
-                    site.setSiteDescription(patrolJson.optString("siteDescription"));
+                    site.setSiteName(siteJson.optString("siteName"));
+                    site.setSiteDescription(siteJson.optString("siteDescription"));
 
 
-                    JSONObject innerObject = patrolJson.getJSONObject("patrol");
-                    site.setPatrolId(Integer.parseInt(innerObject.optString("id").toString()));
+                    JSONObject innerObject = siteJson.getJSONObject("patrol");
+                    site.setPatrolId(Integer.parseInt(innerObject.optString("id")));
 
 
-                    JSONObject clientObject = patrolJson.getJSONObject("client");
-                    site.setClientId(Integer.parseInt(clientObject.optString("id").toString()));
+                    JSONObject clientObject = siteJson.getJSONObject("client");
+                    site.setClientId(Integer.parseInt(clientObject.optString("id")));
 
                     sites.add(site);
 
                 }
-
-                sites.toString();
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return sites;
             } catch( IOException e ) {
@@ -1058,7 +1012,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<Site> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_SITE, null, null);
                 insertSite();
             }
             GetRequestNFC getRequestNFC = new PatrolListActivity.GetRequestNFC();
@@ -1070,12 +1024,10 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
 
     public class GetRequestPatrol extends AsyncTask<Void, Void, List<Patrol>> {
         protected List<Patrol> doInBackground(Void... urls) {
-            JSONObject jsonParam = null;
             try {
                 URL url = new URL("https://service.example/api/patrol");
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestProperty ("Cookie", session.getKeyCookies());
-                jsonParam = new JSONObject();
                 InputStream in = null;
 
                 if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST) {
@@ -1103,29 +1055,22 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
                     Patrol patrol = new Patrol();
 
 
-                    patrol.setId(Integer.parseInt(patrolJson.optString("id").toString()));
-                    patrol.setPatrolName(patrolJson.optString("patrolName").toString());
-                    patrol.setPatrolDescription(patrolJson.optString("patrolDescription").toString());
-                    patrol.setDateCreated(patrolJson.optString("dateCreated").toString());
-                    patrol.setDateModified(patrolJson.optString("dateModified").toString());
+                    patrol.setId(Integer.parseInt(patrolJson.optString("id")));
+                    patrol.setPatrolName(patrolJson.optString("patrolName"));
+                    patrol.setPatrolDescription(patrolJson.optString("patrolDescription"));
+                    patrol.setDateCreated(patrolJson.optString("dateCreated"));
+                    patrol.setDateModified(patrolJson.optString("dateModified"));
                     patrol.setActive(patrolJson.optString("active" ));
                     JSONObject innerObject = patrolJson.getJSONObject("customer");
                     if(patrol.getPatrolName().equalsIgnoreCase("Samplestreet")){
                         mapsObject = patrolJson.toString();
                     }
-                    patrol.setCustomer(Integer.parseInt(innerObject.optString("id").toString()));
+                    patrol.setCustomer(Integer.parseInt(innerObject.optString("id")));
                     JSONArray path = new JSONArray();
                     patrol.setPath(path.toString());
                     patrols.add(patrol);
 
                 }
-                patrols.toString();
-
-                JSONObject testResponse = new JSONObject();
-                testResponse.put("Content", content);
-                testResponse.put("Message", urlConnection.getResponseMessage());
-                testResponse.put("Length", urlConnection.getContentLength());
-                testResponse.put("Type", urlConnection.getContentType());
 
                 return patrols;
             } catch( IOException e ) {
@@ -1140,7 +1085,7 @@ public class PatrolListActivity extends BaseActivity implements NavigationView.O
         protected void onPostExecute(List<Patrol> result) {
             super.onPostExecute(result);
             if (result != null) {
-                int rowDeleted = getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
+                getApplicationContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PATROL, null, null);
                 insertPatrol();
             }
 
