@@ -196,7 +196,7 @@ public class GuardPatrolContract {
          * which can never be null, so these constraints are always met from this class. "select *"
          * returns the columns in this order.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_SITE = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_DATE_CREATED + TEXT_TYPE + COMMA_SEP
@@ -208,14 +208,14 @@ public class GuardPatrolContract {
                 + COLUMN_NAME_CLIENT_ID + INTEGER_TYPE + NOT_NULL_CONSTRAINT
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_SITE =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         /**
          * Throws SQLException if the site table already exists.
          */
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_SITE);
             System.out.println("I am on create");
         }
 
@@ -223,7 +223,7 @@ public class GuardPatrolContract {
          * Deletes all site rows before recreating the table. The version numbers are not read.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_SITE);
             onCreate(db);
         }
 
@@ -319,7 +319,7 @@ public class GuardPatrolContract {
          * Apart from the key, customer_id is the only NOT NULL column. Every text column accepts
          * null.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_CLIENT = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_DATE_CREATED + TEXT_TYPE + COMMA_SEP
@@ -336,14 +336,14 @@ public class GuardPatrolContract {
                 + COLUMN_NAME_COMPANY_NAME + TEXT_TYPE
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_CLIENT =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         /**
          * Throws SQLException if the client table already exists.
          */
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_CLIENT);
             System.out.println("I am on create");
         }
 
@@ -351,7 +351,7 @@ public class GuardPatrolContract {
          * Drops the table first, so an upgrade deletes every client row.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_CLIENT);
             onCreate(db);
         }
 
@@ -361,7 +361,7 @@ public class GuardPatrolContract {
          * always met. Null strings are stored as NULL. The result of db.insert is not read, and
          * the method always returns true.
          */
-        public static boolean insertUser (SQLiteDatabase db , int id, int customer_id,
+        public static boolean insertClient (SQLiteDatabase db , int id, int customer_id,
                                           String first_name, String date_created,
                                           String date_modified, String last_name,
                                           boolean is_active,  String address,
@@ -390,7 +390,7 @@ public class GuardPatrolContract {
          * Overwrites all columns of the client with this id. When none matches, nothing changes
          * and the method still returns true.
          */
-        public static boolean updateUser (SQLiteDatabase db , int id, int customer_id,
+        public static boolean updateClient (SQLiteDatabase db , int id, int customer_id,
                                           String first_name, String date_created,
                                           String date_modified, String last_name,
                                           boolean is_active,  String address,
@@ -463,7 +463,7 @@ public class GuardPatrolContract {
          * nfc_tag_id is TEXT NOT NULL and site_id is INTEGER NOT NULL. latitude and longitude are
          * REAL, SQLite's 8-byte floating point.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_NFCTAG = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_DATE_CREATED + TEXT_TYPE + COMMA_SEP
@@ -480,14 +480,14 @@ public class GuardPatrolContract {
                 + COLUMN_NAME_SITE_ID + INTEGER_TYPE + NOT_NULL_CONSTRAINT
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_NFCTAG =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         /**
          * Throws SQLException if the nfctag table already exists.
          */
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_NFCTAG);
             System.out.println("I am on create");
         }
 
@@ -495,7 +495,7 @@ public class GuardPatrolContract {
          * An upgrade loses every stored tag.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_NFCTAG);
             onCreate(db);
         }
 
@@ -604,7 +604,7 @@ public class GuardPatrolContract {
         /**
          * No column besides the key is NOT NULL, so a row may hold null in every other field.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_USER_PROFILE = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_DATE_CREATED + TEXT_TYPE + COMMA_SEP
@@ -621,14 +621,14 @@ public class GuardPatrolContract {
                 + COLUMN_NAME_CUSTOMER_ID + INTEGER_TYPE
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_USER_PROFILE =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         /**
          * Throws SQLException if user_profile already exists.
          */
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_USER_PROFILE);
             System.out.println("I am on create");
         }
 
@@ -636,7 +636,7 @@ public class GuardPatrolContract {
          * An upgrade deletes every stored profile.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_USER_PROFILE);
             onCreate(db);
         }
 
@@ -740,7 +740,7 @@ public class GuardPatrolContract {
          * email and user_profile_id are NOT NULL. The four role columns are plain INTEGER with no
          * range check.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_USER = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_EMAIL + TEXT_TYPE + NOT_NULL_CONSTRAINT + COMMA_SEP
@@ -755,14 +755,14 @@ public class GuardPatrolContract {
                 + COLUMN_NAME_IS_SUPER_ADMIN + INTEGER_TYPE
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_USER =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         /**
          * Throws SQLException if the user table already exists.
          */
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_USER);
             System.out.println("I am on create");
         }
 
@@ -770,7 +770,7 @@ public class GuardPatrolContract {
          * An upgrade deletes every stored user.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_USER);
             onCreate(db);
         }
 
@@ -1117,7 +1117,7 @@ public class GuardPatrolContract {
          * Every column is NOT NULL, including witnesses, latitude and longitude. latitude and
          * longitude are REAL.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_INCIDENT = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_IS_ACTIVE + INTEGER_TYPE + NOT_NULL_CONSTRAINT + COMMA_SEP
@@ -1132,11 +1132,11 @@ public class GuardPatrolContract {
                 + COLUMN_NAME_SITE_ID + INTEGER_TYPE + NOT_NULL_CONSTRAINT
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_INCIDENT =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_INCIDENT);
             System.out.println("I am on create");
         }
 
@@ -1144,7 +1144,7 @@ public class GuardPatrolContract {
          * An upgrade deletes every stored incident.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_INCIDENT);
             onCreate(db);
         }
 
@@ -1386,7 +1386,7 @@ public class GuardPatrolContract {
          * Writes one row to message_item, the TABLE_NAME of this class. is_active and is_read are
          * stored as 1 or 0. The method always returns true.
          */
-        public static boolean insertMessageGroup (SQLiteDatabase db , int id, boolean is_active,
+        public static boolean insertMessageItem (SQLiteDatabase db , int id, boolean is_active,
                                                   boolean is_read, String date_created,
                                                   String date_modified, int message_group,
                                                   int sender, String sender_name, String message) {
@@ -1407,7 +1407,7 @@ public class GuardPatrolContract {
         /**
          * Overwrites all columns of the message_item row with this id and always returns true.
          */
-        public static boolean updateMessageGroup (SQLiteDatabase db , int id, boolean is_active,
+        public static boolean updateMessageItem (SQLiteDatabase db , int id, boolean is_active,
                                                   boolean is_read, String date_created,
                                                   String date_modified, int message_group,
                                                   int sender, String sender_name, String message) {
@@ -1429,7 +1429,7 @@ public class GuardPatrolContract {
         /**
          * Deletes from message_item and returns 0 or 1, the count of rows removed.
          */
-        public static Integer deleteMessageGroup (SQLiteDatabase db , Integer id) {
+        public static Integer deleteMessageItem (SQLiteDatabase db , Integer id) {
             return db.delete(TABLE_NAME, COLUMN_NAME_ID + " = ? ",
                     new String[]{Integer.toString(id)});
         }
@@ -1457,18 +1457,18 @@ public class GuardPatrolContract {
          * Both columns are NOT NULL. incident_id is not declared as a foreign key, so SQLite does
          * not check that the incident exists.
          */
-        public static final String SQL_CREATE_PATROL = "CREATE TABLE "
+        public static final String SQL_CREATE_IMAGES = "CREATE TABLE "
                 + TABLE_NAME + "( "
                 + COLUMN_NAME_ID + INTEGER_TYPE + " PRIMARY KEY AUTOINCREMENT,"
                 + COLUMN_NAME_INCIDENT_ID + INTEGER_TYPE + NOT_NULL_CONSTRAINT + COMMA_SEP
                 + COLUMN_NAME_IMAGE_NAME + TEXT_TYPE + NOT_NULL_CONSTRAINT
                 + ")";
 
-        public static final String SQL_DELETE_PATROL =
+        public static final String SQL_DELETE_IMAGES =
                 "DROP TABLE IF EXISTS " + TABLE_NAME;
 
         public static void onCreate(SQLiteDatabase db){
-            db.execSQL(SQL_CREATE_PATROL);
+            db.execSQL(SQL_CREATE_IMAGES);
             System.out.println("I am on create");
         }
 
@@ -1476,7 +1476,7 @@ public class GuardPatrolContract {
          * An upgrade deletes every stored image row.
          */
         public static void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
-            db.execSQL(SQL_DELETE_PATROL);
+            db.execSQL(SQL_DELETE_IMAGES);
             onCreate(db);
         }
 
@@ -1573,7 +1573,7 @@ public class GuardPatrolContract {
          * is always met. current_patrol goes into the "patrol_id" column. The method always
          * returns true.
          */
-        public static boolean insertImage (SQLiteDatabase db , int id, int tag_id,
+        public static boolean insertProgress (SQLiteDatabase db , int id, int tag_id,
                                            int current_patrol, int scan_type) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(COLUMN_NAME_ID, id);
@@ -1589,7 +1589,7 @@ public class GuardPatrolContract {
          * Overwrites tag_id, patrol_id and scan_type of the progress row with this id and always
          * returns true.
          */
-        public static boolean updateImage (SQLiteDatabase db , int id, int tag_id,
+        public static boolean updateProgress (SQLiteDatabase db , int id, int tag_id,
                                            int current_patrol, int scan_type) {
             ContentValues contentValues = new ContentValues();
             contentValues.put(COLUMN_NAME_ID, id);
@@ -1604,7 +1604,7 @@ public class GuardPatrolContract {
         /**
          * Deletes from the progress table and returns 0 or 1, the count of rows removed.
          */
-        public static Integer deleteImage (SQLiteDatabase db , Integer id) {
+        public static Integer deleteProgress (SQLiteDatabase db , Integer id) {
             return db.delete(TABLE_NAME, COLUMN_NAME_ID + " = ? ",
                     new String[]{Integer.toString(id)});
         }
