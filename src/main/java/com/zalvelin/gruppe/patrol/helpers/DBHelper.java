@@ -66,19 +66,19 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	/** Database Access for Patrol table */
-	public boolean insertPatrol(SQLiteDatabase db, int id, String patrolName, String patrolDescription, String patrolStartDate,
-								String patrolEndDate, boolean status, int patrolSiteID, String patrolLastModified)
+	public boolean insertPatrol(SQLiteDatabase db, int id, String patrolName, String patrolDescription, String patrolDateCreated,
+								String patrolDateModified, boolean status, int patrolCustomerID, String patrolPath)
 	{
 		// These methods work on the database handle the caller passes in rather than opening their
 		// own.
-		return GuardPatrolContract.Patrol.insertPatrol( db, id, patrolName, patrolDescription, patrolStartDate,
-				patrolEndDate, status, patrolSiteID, patrolLastModified);
+		return GuardPatrolContract.Patrol.insertPatrol( db, id, patrolName, patrolDescription, patrolDateCreated,
+				patrolDateModified, status, patrolCustomerID, patrolPath);
 	}
-	public boolean updatePatrol(SQLiteDatabase db, int id, String patrolName, String patrolDescription, String patrolStartDate,
-								String patrolEndDate, boolean status, int patrolSiteID, String patrolLastModified)
+	public boolean updatePatrol(SQLiteDatabase db, int id, String patrolName, String patrolDescription, String patrolDateCreated,
+								String patrolDateModified, boolean status, int patrolCustomerID, String patrolPath)
 	{
-		return GuardPatrolContract.Patrol.updatePatrol( db, id, patrolName, patrolDescription, patrolStartDate,
-				patrolEndDate, status, patrolSiteID, patrolLastModified);
+		return GuardPatrolContract.Patrol.updatePatrol( db, id, patrolName, patrolDescription, patrolDateCreated,
+				patrolDateModified, status, patrolCustomerID, patrolPath);
 	}
 	public Integer deletePatrol(SQLiteDatabase db, Integer id)
 	{
