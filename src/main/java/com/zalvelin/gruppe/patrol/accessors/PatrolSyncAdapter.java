@@ -209,7 +209,6 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
         protected String doInBackground(Void... params) {
 
 
-            Uri.Builder builder = new Uri.Builder();
             Map<String, String> params2 = new HashMap<>();
 
             params2.put("email","user@mail.example");
@@ -217,7 +216,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
 
             JSONObject jsonObject1 = new JSONObject(params2);
 
-            String di = jsonObject1.toString();
+            String jsonString = jsonObject1.toString();
 
             try {
                 URL url = new URL("https://sync-server.example/api/register");
@@ -226,7 +225,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 connection.setRequestProperty("Content-Type", "application/json");
                 OutputStream out = new BufferedOutputStream(connection.getOutputStream());
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(out, "utf-8"));
-                writer.write(di);
+                writer.write(jsonString);
                 writer.flush();
                 writer.close();
                 out.close();
@@ -282,10 +281,6 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
         @Override
         protected String doInBackground(Void... params) {
 
-
-
-            Uri.Builder builder = new Uri.Builder();
-            Map<String, String> params2 = new HashMap<>();
 
 
             JSONObject jsonObjSend = new JSONObject();
@@ -359,14 +354,13 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
     public class GetRequest extends AsyncTask<Void, Void, List<Patrol>> {
 
         @Override
-        protected List<Patrol> doInBackground(Void... string) {
+        protected List<Patrol> doInBackground(Void... params) {
 
             try {
                 URL url=new URL("https://sync-server.example/api/patrol");
                 HttpURLConnection connection=(HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Cookie", session.getKeyCookies());
                 System.out.println("Session Values in Sync Adapter : " + (session.getKeyCookies() != null ? "set" : "not set"));
-                JSONObject jsonObject=new JSONObject();
                 InputStream inputStream;
                 if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
                     inputStream = connection.getInputStream();
@@ -382,27 +376,21 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 bufferedReader.close();
                 System.out.println(response);
                 patrols = new ArrayList<>();
-                Patrol patrol = new Patrol();
+                Patrol patrol;
                 JSONArray jsonarray = new JSONArray(response);
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     patrol = new Patrol();
-                    patrol.setId(Integer.parseInt(jsonobject.optString("id").toString()));
-                    patrol.setPatrolName(jsonobject.optString("patrolName").toString());
-                    patrol.setPatrolDescription(jsonobject.optString("patrolDescription").toString());
-                    patrol.setDateCreated(jsonobject.optString("dateCreated").toString());
-                    patrol.setDateModified(jsonobject.optString("dateModified").toString());
+                    patrol.setId(Integer.parseInt(jsonobject.optString("id")));
+                    patrol.setPatrolName(jsonobject.optString("patrolName"));
+                    patrol.setPatrolDescription(jsonobject.optString("patrolDescription"));
+                    patrol.setDateCreated(jsonobject.optString("dateCreated"));
+                    patrol.setDateModified(jsonobject.optString("dateModified"));
                     patrol.setActive(jsonobject.optString("active"));
-                    patrol.setCustomer(Integer.parseInt(jsonobject.getJSONObject("client").optString("id").toString()));
+                    patrol.setCustomer(Integer.parseInt(jsonobject.getJSONObject("client").optString("id")));
                     System.out.println(patrol.toString());
                     patrols.add(patrol);
                 }
-                patrols.toString();
-
-                jsonObject.put("Content",response);
-                jsonObject.put("Message",connection.getResponseMessage());
-                jsonObject.put("Length",connection.getContentLength());
-                jsonObject.put("Type",connection.getContentType());
 
                 return patrols;
 
@@ -424,7 +412,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
     public class GetRequestSite extends AsyncTask<Void, Void, List<Site>> {
 
         @Override
-        protected List<Site> doInBackground(Void... string) {
+        protected List<Site> doInBackground(Void... params) {
 
 
             try {
@@ -432,7 +420,6 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 HttpURLConnection connection=(HttpURLConnection) url.openConnection();
                 connection.setRequestProperty("Cookie", session.getKeyCookies());
 
-                JSONObject jsonObject=new JSONObject();
                 InputStream inputStream;
                 if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
                     inputStream = connection.getInputStream();
@@ -453,22 +440,17 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     site = new Site();
-                    site.setId(Integer.parseInt(jsonobject.optString("id").toString()));
-                    site.setDateCreated(jsonobject.optString("dateCreated").toString());
-                    site.setDateModified(jsonobject.optString("dateModified").toString());
+                    site.setId(Integer.parseInt(jsonobject.optString("id")));
+                    site.setDateCreated(jsonobject.optString("dateCreated"));
+                    site.setDateModified(jsonobject.optString("dateModified"));
                     site.setActive(jsonobject.optString("active"));
-                    site.setSiteName(jsonobject.optString("siteName").toString());
+                    site.setSiteName(jsonobject.optString("siteName"));
                     site.setSiteDescription(jsonobject.optString("siteDescription"));
-                    site.setPatrolId(Integer.parseInt(jsonobject.getJSONObject("patrol").optString("id").toString()));
+                    site.setPatrolId(Integer.parseInt(jsonobject.getJSONObject("patrol").optString("id")));
                     System.out.println(site.toString());
                     sites.add(site);
                 }
-                sites.toString();
 
-                jsonObject.put("Content",response);
-                jsonObject.put("Message",connection.getResponseMessage());
-                jsonObject.put("Length",connection.getContentLength());
-                jsonObject.put("Type",connection.getContentType());
                 return sites;
 
             } catch (IOException e) {
@@ -488,7 +470,7 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
     public class GetRequestNFC extends AsyncTask<Void, Void, List<NFC>> {
 
         @Override
-        protected List<NFC> doInBackground(Void... string) {
+        protected List<NFC> doInBackground(Void... params) {
 
 
             try {
@@ -498,7 +480,6 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 System.out.println("session value in sync adapter : " + (session.getKeyCookies() != null ? "set" : "not set"));
 
 
-                JSONObject jsonObject=new JSONObject();
                 InputStream inputStream;
 
                 if (connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
@@ -520,27 +501,23 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
                 for (int i = 0; i < jsonarray.length(); i++) {
                     JSONObject jsonobject = jsonarray.getJSONObject(i);
                     nfc = new NFC();
-                    nfc.setId(Integer.parseInt(jsonobject.optString("id").toString()));
-                    nfc.setDateCreated(jsonobject.optString("dateCreated").toString());
-                    nfc.setDateModified(jsonobject.optString("dateModified").toString());
+                    nfc.setId(Integer.parseInt(jsonobject.optString("id")));
+                    nfc.setDateCreated(jsonobject.optString("dateCreated"));
+                    nfc.setDateModified(jsonobject.optString("dateModified"));
                     nfc.setActive(jsonobject.optString("active"));
-                    nfc.setNfcTagId(jsonobject.optString("nfcTagId").toString());
-                    nfc.setNfcTagImage(jsonobject.optString("nfcTagImage").toString());
-                    nfc.setNfcTagName(jsonobject.optString("nfcTagName").toString());
-                    nfc.setNfcTagDescription(jsonobject.optString("nfcTagDescription").toString());
-                    nfc.setCheckedTime(jsonobject.optString("checkedTime").toString());
-                    nfc.setNfcTagLabel(jsonobject.optString("nfcTagLabel").toString());
+                    nfc.setNfcTagId(jsonobject.optString("nfcTagId"));
+                    nfc.setNfcTagImage(jsonobject.optString("nfcTagImage"));
+                    nfc.setNfcTagName(jsonobject.optString("nfcTagName"));
+                    nfc.setNfcTagDescription(jsonobject.optString("nfcTagDescription"));
+                    nfc.setCheckedTime(jsonobject.optString("checkedTime"));
+                    nfc.setNfcTagLabel(jsonobject.optString("nfcTagLabel"));
                     nfc.setLatitude((float) jsonobject.optDouble("latitude", 0));
                     nfc.setLongitude((float) jsonobject.optDouble("longitude", 0));
-                    nfc.setSiteId(Integer.parseInt(jsonobject.getJSONObject("site").optString("id").toString()));
+                    nfc.setSiteId(Integer.parseInt(jsonobject.getJSONObject("site").optString("id")));
                     System.out.println(nfc.toString());
                     nfcTags.add(nfc);
                 }
 
-                jsonObject.put("Content",response);
-                jsonObject.put("Message",connection.getResponseMessage());
-                jsonObject.put("Length",connection.getContentLength());
-                jsonObject.put("Type",connection.getContentType());
                 return nfcTags;
 
             } catch (IOException e) {
