@@ -25,9 +25,7 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -149,35 +147,35 @@ public static SessionManager session;
         }
 
         @Override
-        protected String doInBackground(Integer... i) {
-            return uploadFile(i);
+        protected String doInBackground(Integer... params) {
+            return uploadFile(params);
         }
 
-        private String uploadFile(Integer[] i) {
+        private String uploadFile(Integer[] params) {
             String responseString = null;
-            int b = i[0];
+            int index = params[0];
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://patrol.example/api/incident/save");
             String cookie = session.getKeyCookies();
             httppost.setHeader("Cookie", cookie);
 
             try {
-                 MultipartEntity builder = new MultipartEntity();
+                 MultipartEntity entity = new MultipartEntity();
                 // JSON errors are only logged, so a failed field leaves a partial object that is
                 // still sent.
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("active", list.get(b).getActive());
-                    object.put("dateCreated", list.get(b).getDateCreated());
-                    object.put("dateModified", list.get(b).getDateModified());
-                    object.put("incidentDescription", list.get(b).getIncidentDescription());
-                    object.put("incidentTitle", list.get(b).getIncidentTitle());
-                    object.put("actions", list.get(b).getActions());
-                    object.put("witnesses", list.get(b).getWitnesses());
-                    object.put("latitude", list.get(b).getLatitude());
-                    object.put("longitude", list.get(b).getLongitude());
+                    object.put("active", list.get(index).getActive());
+                    object.put("dateCreated", list.get(index).getDateCreated());
+                    object.put("dateModified", list.get(index).getDateModified());
+                    object.put("incidentDescription", list.get(index).getIncidentDescription());
+                    object.put("incidentTitle", list.get(index).getIncidentTitle());
+                    object.put("actions", list.get(index).getActions());
+                    object.put("witnesses", list.get(index).getWitnesses());
+                    object.put("latitude", list.get(index).getLatitude());
+                    object.put("longitude", list.get(index).getLongitude());
                     JSONObject sitejson = new JSONObject();
-                    sitejson.put("id", list.get(b).getSiteId());
+                    sitejson.put("id", list.get(index).getSiteId());
                     object.put("site", sitejson);
 
 
@@ -187,12 +185,12 @@ public static SessionManager session;
                 // Every image row whose incident id equals this incident's id becomes its own
                 // "file" part. With no match, the request carries the JSON alone.
                 for (int pathindex = 0; pathindex < imagesArrayList.size(); pathindex++) {
-                    if (imagesArrayList.get(pathindex).getIncidentId() == list.get(b).getId()) {
-                        builder.addPart("file", new FileBody(new File(imagesArrayList.get(pathindex).getImageName())));
+                    if (imagesArrayList.get(pathindex).getIncidentId() == list.get(index).getId()) {
+                        entity.addPart("file", new FileBody(new File(imagesArrayList.get(pathindex).getImageName())));
                     }
                 }
-                builder.addPart("Json String",new StringBody(object.toString()));
-                httppost.setEntity(builder);
+                entity.addPart("Json String",new StringBody(object.toString()));
+                httppost.setEntity(entity);
 
                 // Making server call
                 HttpResponse response = httpclient.execute(httppost);
@@ -202,9 +200,9 @@ public static SessionManager session;
                 // Local rows are removed only on status 200. Any other status or an exception
                 // keeps the incident and its images for the next sync.
                 if (statusCode == 200) {
-                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_INCIDENT, "id = ?", new String[] {String.valueOf(list.get(b).getId())});
+                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_INCIDENT, "id = ?", new String[] {String.valueOf(list.get(index).getId())});
                     for (int pathindex = 0; pathindex < imagesArrayList.size(); pathindex++) {
-                        if (imagesArrayList.get(pathindex).getIncidentId() == list.get(b).getId()) {
+                        if (imagesArrayList.get(pathindex).getIncidentId() == list.get(index).getId()) {
                             getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_IMAGE, "id = ?", new String[] {String.valueOf(imagesArrayList.get(pathindex).getId())});
 
                         }
@@ -292,7 +290,7 @@ public static SessionManager session;
                     // Any code below 400 counts as success and removes the progress row, including
                     // redirects and 2xx codes other than 200. From 400 up, the error stream is
                     // read and the row stays for the next sync.
-                    if (resCode < 400) {
+                    if (resCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                         in = conn.getInputStream();
                         getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_PROGRESS, "id = ?", new String[] {String.valueOf(patrolProgressList.get(params[2]).getId())});
                     } else{
@@ -346,45 +344,43 @@ public static SessionManager session;
         }
 
         @Override
-        protected String doInBackground(Integer... i) {
+        protected String doInBackground(Integer... params) {
             try {
-                return uploadFile(i);
+                return uploadFile(params);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return "";
             }
         }
 
-        private String uploadFile(Integer[] i) throws JSONException {
+        private String uploadFile(Integer[] params) throws JSONException {
             String responseString = null;
-            int b = i[0];
+            int index = params[0];
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://patrol.example/api/genericnfctag/update");
             String cookie = session.getKeyCookies();
             httppost.setHeader("Cookie", cookie);
             try {
-                MultipartEntity builder = new MultipartEntity();
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                Date date = new Date();
+                MultipartEntity entity = new MultipartEntity();
                 JSONObject object = new JSONObject();
                 try {
-                    System.out.println("check time value : "+nfcList.get(b).getCheckedTime());
+                    System.out.println("check time value : "+nfcList.get(index).getCheckedTime());
                     // Sent as "true" while the local row stays "false" until the server's copy
                     // overwrites it.
                     object.put("active", "true");
-                    object.put("dateCreated", nfcList.get(b).getDateCreated());
-                    object.put("dateModified", nfcList.get(b).getDateModified());
-                    object.put("nfcTagDescription", nfcList.get(b).getNfcTagDescription());
+                    object.put("dateCreated", nfcList.get(index).getDateCreated());
+                    object.put("dateModified", nfcList.get(index).getDateModified());
+                    object.put("nfcTagDescription", nfcList.get(index).getNfcTagDescription());
                     // checkedTime goes empty on update, while the save request sends the stored
                     // value.
                     object.put("checkedTime", "");
-                    object.put("nfcTagLabel", nfcList.get(b).getNfcTagLabel());
-                    object.put("nfcTagName", nfcList.get(b).getNfcTagName());
-                    object.put("latitude", nfcList.get(b).getLatitude());
-                    object.put("longitude", nfcList.get(b).getLongitude());
-                    object.put("nfcTagId", nfcList.get(b).getNfcTagId());
+                    object.put("nfcTagLabel", nfcList.get(index).getNfcTagLabel());
+                    object.put("nfcTagName", nfcList.get(index).getNfcTagName());
+                    object.put("latitude", nfcList.get(index).getLatitude());
+                    object.put("longitude", nfcList.get(index).getLongitude());
+                    object.put("nfcTagId", nfcList.get(index).getNfcTagId());
                     JSONObject sitejson = new JSONObject();
-                    sitejson.put("id", nfcList.get(b).getSiteId());
+                    sitejson.put("id", nfcList.get(index).getSiteId());
                     object.put("site", sitejson);
 
 
@@ -393,11 +389,11 @@ public static SessionManager session;
                 }
                 System.out.println("Update to Server value : "+object);
                 // The tag image path is always attached as a file part on update.
-                builder.addPart("file", new FileBody(new File(nfcList.get(b).getNfcTagImage())));
-                builder.addPart("Json String", new StringBody(object.toString()));
+                entity.addPart("file", new FileBody(new File(nfcList.get(index).getNfcTagImage())));
+                entity.addPart("Json String", new StringBody(object.toString()));
                 // The local id is sent as its own part next to the JSON.
-                builder.addPart("id", new StringBody(String.valueOf(nfcList.get(b).getId())));
-                httppost.setEntity(builder);
+                entity.addPart("id", new StringBody(String.valueOf(nfcList.get(index).getId())));
+                httppost.setEntity(entity);
 
                 // Making server call
                 HttpResponse response = httpclient.execute(httppost);
@@ -424,28 +420,27 @@ public static SessionManager session;
             // The response is parsed as JSON whatever the outcome. An error status or exception
             // text is not JSON, so this throws JSONException, doInBackground returns "" and the
             // local row is left unchanged.
-            JSONObject response = new JSONObject(responseString.toString());
+            JSONObject response = new JSONObject(responseString);
             NFC recievedNFCobject = new NFC();
             // Every numeric field but latitude and longitude must be present. optString returns ""
             // for a missing key, and the parse then throws NumberFormatException, which nothing
             // here catches.
-            recievedNFCobject.setId(Integer.parseInt(response.optString("id").toString()));
-            recievedNFCobject.setDateCreated(response.optString("dateCreated").toString());
-            recievedNFCobject.setDateModified(response.optString("dateModified").toString());
+            recievedNFCobject.setId(Integer.parseInt(response.optString("id")));
+            recievedNFCobject.setDateCreated(response.optString("dateCreated"));
+            recievedNFCobject.setDateModified(response.optString("dateModified"));
             recievedNFCobject.setActive(response.optString("active"));
-            recievedNFCobject.setNfcTagId(response.optString("nfcTagId").toString());
-            recievedNFCobject.setNfcTagImage(response.optString("nfcTagImage").toString());
-            recievedNFCobject.setNfcTagName(response.optString("nfcTagName").toString());
-            recievedNFCobject.setNfcTagDescription(response.optString("nfcTagDescription").toString());
-            recievedNFCobject.setCheckedTime(response.optString("checkedTime").toString());
-            recievedNFCobject.setNfcTagLabel(response.optString("nfcTagLabel").toString());
+            recievedNFCobject.setNfcTagId(response.optString("nfcTagId"));
+            recievedNFCobject.setNfcTagImage(response.optString("nfcTagImage"));
+            recievedNFCobject.setNfcTagName(response.optString("nfcTagName"));
+            recievedNFCobject.setNfcTagDescription(response.optString("nfcTagDescription"));
+            recievedNFCobject.setCheckedTime(response.optString("checkedTime"));
+            recievedNFCobject.setNfcTagLabel(response.optString("nfcTagLabel"));
             recievedNFCobject.setLatitude((float) response.optDouble("latitude", 0));
             recievedNFCobject.setLongitude((float) response.optDouble("longitude", 0));
-            recievedNFCobject.setSiteId(Integer.parseInt(response.getJSONObject("site").optString("id").toString()));
+            recievedNFCobject.setSiteId(Integer.parseInt(response.getJSONObject("site").optString("id")));
             System.out.println(recievedNFCobject.toString());
             // The row is matched by the local id of the nfcList entry at this task's index.
-            String[] selectionArgs = {""};
-            selectionArgs[0] = String.valueOf(nfcList.get(b).getId());
+            String[] selectionArgs = {String.valueOf(nfcList.get(index).getId())};
             // Updates in place with the server's values, including the active flag from the
             // response.
             getContext().getContentResolver().update(
@@ -476,54 +471,52 @@ public static SessionManager session;
         }
 
         @Override
-        protected String doInBackground(Integer... i) {
+        protected String doInBackground(Integer... params) {
             try {
-                return uploadFile(i);
+                return uploadFile(params);
             } catch (JSONException e) {
                 e.printStackTrace();
                 return "";
             }
         }
 
-        private String uploadFile(Integer[] i) throws JSONException {
+        private String uploadFile(Integer[] params) throws JSONException {
             String responseString = null;
-            int b = i[0];
+            int index = params[0];
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost("https://patrol.example/api/genericnfctag/save");
             String cookie = session.getKeyCookies();
             httppost.setHeader("Cookie", cookie);
 
             try {
-                MultipartEntity builder = new MultipartEntity();
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-                Date date = new Date();
+                MultipartEntity entity = new MultipartEntity();
                 JSONObject object = new JSONObject();
                 try {
                     object.put("active", "true");
-                    object.put("dateCreated", nfcList.get(b).getDateCreated());
-                    object.put("dateModified", nfcList.get(b).getDateModified());
-                    object.put("nfcTagDescription", nfcList.get(b).getNfcTagDescription());
+                    object.put("dateCreated", nfcList.get(index).getDateCreated());
+                    object.put("dateModified", nfcList.get(index).getDateModified());
+                    object.put("nfcTagDescription", nfcList.get(index).getNfcTagDescription());
                     // org.json removes a key when put is given null, so nfcTagImage is left out of
                     // the JSON. The image travels only as the file part.
                     object.put("nfcTagImage", null);
-                    object.put("checkedTime", nfcList.get(b).getCheckedTime());
-                    object.put("nfcTagLabel", nfcList.get(b).getNfcTagLabel());
-                    object.put("nfcTagName", nfcList.get(b).getNfcTagName());
-                    object.put("latitude", nfcList.get(b).getLatitude());
-                    object.put("longitude", nfcList.get(b).getLongitude());
-                    object.put("nfcTagId", nfcList.get(b).getNfcTagId());
+                    object.put("checkedTime", nfcList.get(index).getCheckedTime());
+                    object.put("nfcTagLabel", nfcList.get(index).getNfcTagLabel());
+                    object.put("nfcTagName", nfcList.get(index).getNfcTagName());
+                    object.put("latitude", nfcList.get(index).getLatitude());
+                    object.put("longitude", nfcList.get(index).getLongitude());
+                    object.put("nfcTagId", nfcList.get(index).getNfcTagId());
                     JSONObject sitejson = new JSONObject();
-                    sitejson.put("id", nfcList.get(b).getSiteId());
+                    sitejson.put("id", nfcList.get(index).getSiteId());
                     object.put("site", sitejson);
 
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                System.out.println("object to send : " + nfcList.get(b).toString());
-                builder.addPart("file", new FileBody(new File(nfcList.get(b).getNfcTagImage())));
-                builder.addPart("Json String", new StringBody(object.toString()));
-                httppost.setEntity(builder);
+                System.out.println("object to send : " + nfcList.get(index).toString());
+                entity.addPart("file", new FileBody(new File(nfcList.get(index).getNfcTagImage())));
+                entity.addPart("Json String", new StringBody(object.toString()));
+                httppost.setEntity(entity);
 
                 // Making server call
                 HttpResponse response = httpclient.execute(httppost);
@@ -531,7 +524,7 @@ public static SessionManager session;
 
                 int statusCode = response.getStatusLine().getStatusCode();
                 if (statusCode == 200) {
-                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(nfcList.get(b).getId())});
+                    getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", new String[] {String.valueOf(nfcList.get(index).getId())});
                     // Server response
                     responseString = EntityUtils.toString(r_entity);
 
@@ -548,24 +541,23 @@ public static SessionManager session;
             }
             httpclient.getConnectionManager().shutdown();
             System.out.println("response for nfc add : " + responseString);
-            JSONObject response = new JSONObject(responseString.toString());
+            JSONObject response = new JSONObject(responseString);
             NFC recievedNFCobject = new NFC();
-            recievedNFCobject.setId(Integer.parseInt(response.optString("id").toString()));
-            recievedNFCobject.setDateCreated(response.optString("dateCreated").toString());
-            recievedNFCobject.setDateModified(response.optString("dateModified").toString());
+            recievedNFCobject.setId(Integer.parseInt(response.optString("id")));
+            recievedNFCobject.setDateCreated(response.optString("dateCreated"));
+            recievedNFCobject.setDateModified(response.optString("dateModified"));
             recievedNFCobject.setActive(response.optString("active"));
-            recievedNFCobject.setNfcTagId(response.optString("nfcTagId").toString());
-            recievedNFCobject.setNfcTagImage(response.optString("nfcTagImage").toString());
-            recievedNFCobject.setNfcTagName(response.optString("nfcTagName").toString());
-            recievedNFCobject.setNfcTagDescription(response.optString("nfcTagDescription").toString());
-            recievedNFCobject.setCheckedTime(response.optString("checkedTime").toString());
-            recievedNFCobject.setNfcTagLabel(response.optString("nfcTagLabel").toString());
+            recievedNFCobject.setNfcTagId(response.optString("nfcTagId"));
+            recievedNFCobject.setNfcTagImage(response.optString("nfcTagImage"));
+            recievedNFCobject.setNfcTagName(response.optString("nfcTagName"));
+            recievedNFCobject.setNfcTagDescription(response.optString("nfcTagDescription"));
+            recievedNFCobject.setCheckedTime(response.optString("checkedTime"));
+            recievedNFCobject.setNfcTagLabel(response.optString("nfcTagLabel"));
             recievedNFCobject.setLatitude((float) response.optDouble("latitude", 0));
             recievedNFCobject.setLongitude((float) response.optDouble("longitude", 0));
-            recievedNFCobject.setSiteId(Integer.parseInt(response.getJSONObject("site").optString("id").toString()));
+            recievedNFCobject.setSiteId(Integer.parseInt(response.getJSONObject("site").optString("id")));
             System.out.println(recievedNFCobject.toString());
-            String[] selectionArgs = {""};
-            selectionArgs[0] = String.valueOf(nfcList.get(b).getId());
+            String[] selectionArgs = {String.valueOf(nfcList.get(index).getId())};
             // Delete then insert replaces the local record with the server's copy, whose id comes
             // from the response, instead of keeping the local id.
             getContext().getContentResolver().delete(PatrolProvider.CONTENT_URI_NFC, "id = ?", selectionArgs);
