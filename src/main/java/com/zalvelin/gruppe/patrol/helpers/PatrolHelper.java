@@ -189,11 +189,11 @@ public class PatrolHelper {
     public static void insertPatrol(){
         ArrayList<Patrol> toUpdateVals = new ArrayList<Patrol>();
     
-        ArrayList<Patrol> pd = new ArrayList<Patrol>();
+        ArrayList<Patrol> localPatrols = new ArrayList<Patrol>();
         Cursor c = context.getContentResolver().query(PatrolProvider.CONTENT_URI_PATROL, null, null, null, null);
         if (c != null) {
             while (c.moveToNext()) {
-                pd.add(Patrol.fromCursor(c));
+                localPatrols.add(Patrol.fromCursor(c));
             }
             c.close();
         }
@@ -201,7 +201,7 @@ public class PatrolHelper {
         if(patrols.size() == 0) {
         } else {
             for(Patrol p: patrols){
-                if(!pd.contains(p))
+                if(!localPatrols.contains(p))
                     toUpdateVals.add(p);
             }
         }
@@ -226,11 +226,11 @@ public class PatrolHelper {
     public static void insertClient(){
         ArrayList<Client> toUpdateVals = new ArrayList<Client>();
     
-        ArrayList<Client> pd = new ArrayList<Client>();
+        ArrayList<Client> localClients = new ArrayList<Client>();
         Cursor c = context.getContentResolver().query(PatrolProvider.CONTENT_URI_CLIENT, null, null, null, null);
         if (c != null) {
             while (c.moveToNext()) {
-                pd.add(Client.fromCursor(c));
+                localClients.add(Client.fromCursor(c));
             }
             c.close();
         }
@@ -238,7 +238,7 @@ public class PatrolHelper {
         if(clients.size() == 0) {
         } else {
             for(Client client: clients){
-                if(!pd.contains(client))
+                if(!localClients.contains(client))
                     toUpdateVals.add(client);
             }
         }
@@ -309,7 +309,7 @@ public class PatrolHelper {
                 InputStream is = null;
                 int status = conn.getResponseCode();
                 // Error statuses deliver their body on the error stream
-                if (status < 400) {
+                if (status < HttpURLConnection.HTTP_BAD_REQUEST) {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
@@ -332,28 +332,23 @@ public class PatrolHelper {
                 for(int i=0;i<jsonArray.length();i++){
                     jsonObject = jsonArray.getJSONObject(i);
                     NFC nfc =new NFC();
-                    nfc.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    nfc.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    nfc.setDateModified(jsonObject.optString("dateModified").toString());
+                    nfc.setId(Integer.parseInt(jsonObject.optString("id")));
+                    nfc.setDateCreated(jsonObject.optString("dateCreated"));
+                    nfc.setDateModified(jsonObject.optString("dateModified"));
                     nfc.setActive(jsonObject.optString("active"));
-                    nfc.setNfcTagId(jsonObject.optString("nfcTagId").toString());
-                    nfc.setNfcTagImage(jsonObject.optString("nfcTagImage").toString());
-                    nfc.setNfcTagName(jsonObject.optString("nfcTagName").toString());
-                    nfc.setNfcTagDescription(jsonObject.optString("nfcTagDescription").toString());
-                    nfc.setCheckedTime(jsonObject.optString("checkedTime").toString());
-                    nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel").toString());
+                    nfc.setNfcTagId(jsonObject.optString("nfcTagId"));
+                    nfc.setNfcTagImage(jsonObject.optString("nfcTagImage"));
+                    nfc.setNfcTagName(jsonObject.optString("nfcTagName"));
+                    nfc.setNfcTagDescription(jsonObject.optString("nfcTagDescription"));
+                    nfc.setCheckedTime(jsonObject.optString("checkedTime"));
+                    nfc.setNfcTagLabel(jsonObject.optString("nfcTagLabel"));
                     nfc.setLatitude((float) jsonObject.optDouble("latitude", 0));
                     nfc.setLongitude((float) jsonObject.optDouble("longitude", 0));
-                    nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id").toString()));
+                    nfc.setSiteId(Integer.parseInt(jsonObject.getJSONObject("site").optString("id")));
                     System.out.println(nfc.toString());
                     nfcTags.add(nfc);
                 }
                 
-                jsonObject = new JSONObject();
-                jsonObject.put("Content", json);
-                jsonObject.put("Message", conn.getResponseMessage());
-                jsonObject.put("Length", conn.getContentLength());
-                jsonObject.put("Type", conn.getContentType());
                 return nfcTags;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -386,7 +381,7 @@ public class PatrolHelper {
                 InputStream is = null;
                 int status = conn.getResponseCode();
                 // Error statuses deliver their body on the error stream
-                if (status < 400) {
+                if (status < HttpURLConnection.HTTP_BAD_REQUEST) {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
@@ -409,24 +404,18 @@ public class PatrolHelper {
                 for(int i=0;i<jsonArray.length();i++){
                     jsonObject = jsonArray.getJSONObject(i);
                     Site site =new Site();
-                    site.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    site.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    site.setDateModified(jsonObject.optString("dateModified").toString());
+                    site.setId(Integer.parseInt(jsonObject.optString("id")));
+                    site.setDateCreated(jsonObject.optString("dateCreated"));
+                    site.setDateModified(jsonObject.optString("dateModified"));
                     site.setActive(jsonObject.optString("active"));
-                    site.setSiteName(jsonObject.optString("siteName").toString());
+                    site.setSiteName(jsonObject.optString("siteName"));
                     site.setSiteDescription(jsonObject.optString("siteDescription"));
-                    site.setPatrolId(Integer.parseInt(jsonObject.getJSONObject("patrol").optString("id").toString()));
-                    site.setClientId(Integer.parseInt(jsonObject.getJSONObject("client").optString("id").toString()));
+                    site.setPatrolId(Integer.parseInt(jsonObject.getJSONObject("patrol").optString("id")));
+                    site.setClientId(Integer.parseInt(jsonObject.getJSONObject("client").optString("id")));
                     System.out.println(site.toString());
                     sites.add(site);
                 }
-                sites.toString();
                 
-                jsonObject = new JSONObject();
-                jsonObject.put("Content", json);
-                jsonObject.put("Message", conn.getResponseMessage());
-                jsonObject.put("Length", conn.getContentLength());
-                jsonObject.put("Type", conn.getContentType());
                 return sites;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -459,7 +448,7 @@ public class PatrolHelper {
                 InputStream is = null;
                 int status = conn.getResponseCode();
                 // Error statuses deliver their body on the error stream
-                if (status < 400) {
+                if (status < HttpURLConnection.HTTP_BAD_REQUEST) {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
@@ -477,17 +466,17 @@ public class PatrolHelper {
                 
                 System.out.println(json);
                 clients = new ArrayList<Client>();
-                Client client = new Client();
+                Client client;
                 JSONArray jsonArray = new JSONArray(json);
                 
                 for(int i=0;i<jsonArray.length();i++){
                     jsonObject = jsonArray.getJSONObject(i);
                     client =new Client();
-                    client.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    client.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    client.setDateModified(jsonObject.optString("dateModified").toString());
+                    client.setId(Integer.parseInt(jsonObject.optString("id")));
+                    client.setDateCreated(jsonObject.optString("dateCreated"));
+                    client.setDateModified(jsonObject.optString("dateModified"));
                     client.setActive(jsonObject.optString("active"));
-                    client.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id").toString()));
+                    client.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id")));
                     client.setCompanyName(jsonObject.optString("companyName"));
                     client.setFirstName(jsonObject.optString("firstName"));
                     client.setLastName(jsonObject.optString("lastName"));
@@ -500,13 +489,7 @@ public class PatrolHelper {
                     System.out.println(client.toString());
                     clients.add(client);
                 }
-                clients.toString();
                 
-                jsonObject = new JSONObject();
-                jsonObject.put("Content", json);
-                jsonObject.put("Message", conn.getResponseMessage());
-                jsonObject.put("Length", conn.getContentLength());
-                jsonObject.put("Type", conn.getContentType());
                 return clients;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -538,7 +521,7 @@ public class PatrolHelper {
                 InputStream is = null;
                 int status = conn.getResponseCode();
                 // Error statuses deliver their body on the error stream
-                if (status < 400) {
+                if (status < HttpURLConnection.HTTP_BAD_REQUEST) {
                     is = conn.getInputStream();
                 } else {
                     is = conn.getErrorStream();
@@ -556,29 +539,23 @@ public class PatrolHelper {
                 
                 System.out.println(json);
                 patrols = new ArrayList<Patrol>();
-                Patrol patrol = new Patrol();
+                Patrol patrol;
                 JSONArray jsonArray = new JSONArray(json);
                 
                 for(int i=0;i<jsonArray.length();i++){
                     jsonObject = jsonArray.getJSONObject(i);
                     patrol =new Patrol();
-                    patrol.setId(Integer.parseInt(jsonObject.optString("id").toString()));
-                    patrol.setPatrolName(jsonObject.optString("patrolName").toString());
-                    patrol.setPatrolDescription(jsonObject.optString("patrolDescription").toString());
-                    patrol.setDateCreated(jsonObject.optString("dateCreated").toString());
-                    patrol.setDateModified(jsonObject.optString("dateModified").toString());
+                    patrol.setId(Integer.parseInt(jsonObject.optString("id")));
+                    patrol.setPatrolName(jsonObject.optString("patrolName"));
+                    patrol.setPatrolDescription(jsonObject.optString("patrolDescription"));
+                    patrol.setDateCreated(jsonObject.optString("dateCreated"));
+                    patrol.setDateModified(jsonObject.optString("dateModified"));
                     patrol.setActive(jsonObject.optString("active"));
-                    patrol.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id").toString()));
+                    patrol.setCustomer(Integer.parseInt(jsonObject.getJSONObject("customer").optString("id")));
                     System.out.println(patrol.toString());
                     patrols.add(patrol);
                 }
-                patrols.toString();
                 
-                jsonObject = new JSONObject();
-                jsonObject.put("Content", json);
-                jsonObject.put("Message", conn.getResponseMessage());
-                jsonObject.put("Length", conn.getContentLength());
-                jsonObject.put("Type", conn.getContentType());
                 return patrols;
             } catch (IOException e) {
                 e.printStackTrace();
