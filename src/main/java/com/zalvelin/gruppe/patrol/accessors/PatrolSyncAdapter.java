@@ -402,9 +402,9 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
             return new ArrayList<>();
         }
 
-        protected void onPostExecute(List<Patrol> string) {
-            super.onPostExecute(string);
-            Log.i("Testing HTTP", "GET\n"+string.toString());
+        protected void onPostExecute(List<Patrol> result) {
+            super.onPostExecute(result);
+            Log.i("Testing HTTP", "GET\n"+result.toString());
         }
     }
 
@@ -461,9 +461,9 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
             return new ArrayList<>();
         }
 
-        protected void onPostExecute(List<Site> string) {
-            super.onPostExecute(string);
-            Log.i("Testing HTTP", "GET\n"+string.toString());
+        protected void onPostExecute(List<Site> result) {
+            super.onPostExecute(result);
+            Log.i("Testing HTTP", "GET\n"+result.toString());
         }
     }
 
@@ -528,9 +528,9 @@ public class PatrolSyncAdapter extends AbstractThreadedSyncAdapter {
             return new ArrayList<>();
         }
 
-        protected void onPostExecute(List<NFC> string) {
-            super.onPostExecute(string);
-            Log.i("Testing HTTP", "GET\n"+string.toString());
+        protected void onPostExecute(List<NFC> result) {
+            super.onPostExecute(result);
+            Log.i("Testing HTTP", "GET\n"+result.toString());
         }
     }
 
