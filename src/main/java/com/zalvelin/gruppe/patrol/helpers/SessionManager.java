@@ -20,9 +20,9 @@ public class SessionManager {
     SharedPreferences.Editor editor;
     Context _context;
     /**
-     * 0 is the value of Context.MODE_PRIVATE, so only this app can read the file.
+     * Only this app can read the file.
      */
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
     private static String TAG = SessionManager.class.getSimpleName();
     // Sharedpref file name
     private static final String PREF_NAME = "AndroidHiveLogin";
