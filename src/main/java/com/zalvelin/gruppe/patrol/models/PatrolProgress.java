@@ -66,8 +66,8 @@ public class PatrolProgress {
         return tagId;
     }
 
-    public void setTagId(int scanID) {
-        this.tagId = scanID;
+    public void setTagId(int tagId) {
+        this.tagId = tagId;
     }
 
     public int getId() {
