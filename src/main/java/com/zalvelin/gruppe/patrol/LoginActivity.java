@@ -159,6 +159,7 @@ public class LoginActivity extends AppCompatActivity {
                 while ((temp = bufferedReader.readLine()) != null) {
                     response += temp;
                 }
+                bufferedReader.close();
                 String header = connection.getHeaderField("Set-Cookie");
                 // Keep only the cookie's name=value part for later requests
                 if (header != null) {
